@@ -12,7 +12,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ApiClient {
 
-    public static final String BASEURL = "http://203.0.113.4/api/";
+    public static final String BASEURL = System.getProperty("volunteer.api.url", "http://203.0.113.4/api/");
 
 
     // provide retrofit
