@@ -1070,6 +1070,12 @@ public class CallHistoryActivity extends AppCompatActivity implements ClickInter
             case R.id.quarantineMenu:
                 SendQuarantineClick(R.id.quarantineMenu);
                 return true;
+            case R.id.prescriptionMenu:
+                OnSendPrescriptionItemClick(itemPosition);
+                return true;
+            case R.id.suspectedPatientMenu:
+                startActivity(new Intent(context, SuspectedPatientActivity.class).putExtra("patient_mobile", paitentmobile));
+                return true;
         }
         return false;
     }

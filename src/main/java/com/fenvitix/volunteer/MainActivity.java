@@ -612,7 +612,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 break;
             case R.id.sessionCloseBT:
                 if (btnOffRB.getCurrentTextColor() == getResources().getColor(R.color.colorWhite)){
-                    Toasty.info(context, "Already turned on", Toasty.LENGTH_SHORT, true).show();
+                    Toasty.info(context, "Already turned off", Toasty.LENGTH_SHORT, true).show();
                 } else {
                     Log.e("Main", "Clicked On Close");
                     // Same path as tapping the off button, including its confirmation dialog.
@@ -1039,6 +1039,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 break;
             case R.id.nav_profile:
                 startActivity(new Intent(context, DoctorProfileActivity.class));
+                break;
+            case R.id.nav_leaderboard:
+                startActivity(new Intent(context, TopLeaderboardDoctor.class));
                 break;
         }
 

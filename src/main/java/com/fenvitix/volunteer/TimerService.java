@@ -82,8 +82,8 @@ public class TimerService extends Service {
         // One intent on the str_receiver action is reused for every tick's broadcast.
         intent = new Intent(str_receiver);
         apiInterface = ApiClient.getClient();
-        myProgress = new MyDialogs(context);
         context = getApplicationContext();
+        myProgress = new MyDialogs(context);
     }
 
 
@@ -116,9 +116,8 @@ public class TimerService extends Service {
             int minutes = time % 3600 / 60;
             int seconds = time % 60;
             out = String.format(Locale.getDefault(), "%d:%02d:%02d", hours, minutes, seconds);
-            // Only the seconds field (0–59) is compared with the stored limit, not the total
-            // elapsed time. At 0:01:05 that field is 5.
-            if (seconds <= second) {
+            // The total elapsed time is compared with the stored limit.
+            if (time <= second) {
                 fnUpdate(out);
             } else {
                 // commit() writes "finish" synchronously, before the ticks stop. No notification
