@@ -8,6 +8,7 @@ import android.os.Looper;
 import androidx.work.impl.WorkManagerInitializer;
 
 import com.google.firebase.provider.FirebaseInitProvider;
+import com.squareup.picasso.PicassoProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,6 +53,7 @@ public abstract class AppTest {
         reader.setDaemon(true);
         reader.start();
         Robolectric.setupContentProvider(WorkManagerInitializer.class, "com.fenvitix.volunteer.workmanager-init");
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.fenvitix.volunteer.com.squareup.picasso");
         Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.fenvitix.volunteer.firebaseinitprovider");
     }
 
