@@ -45,10 +45,13 @@ def load_seed(path):
         when = dt.datetime.combine(day, dt.time.fromisoformat(c["time"]))
         calls.append({"doctor_id": c["doctor_id"], "src": c["src"], "calldate": when,
                       "billsec": int(c["billsec"]), "disposition": c["disposition"]})
+    patients = [{"doctor_id": p["doctor_id"], "kind": "suspect_info", "name": p["name"], "mobile": p["mobile"],
+                 "created": dt.datetime.combine(today - dt.timedelta(days=p["days_ago"]), dt.time(10)), "fields": {}}
+                for p in seed.get("patients", [])]
     DB.update(divisions=seed["divisions"], districts=seed["districts"], upazilas=seed["upazilas"],
               medicines=seed["medicines"], muktopath=seed["muktopath_certificates"], bmdc=seed["bmdc_registry"],
               doctors=[dict(d, available=False, device_id=None) for d in seed["doctors"]],
-              calls=calls, prescriptions=[], patients=[], schedules=[], complaints=[], quarantines=[],
+              calls=calls, prescriptions=[], patients=patients, schedules=[], complaints=[], quarantines=[],
               tokens={}, otps={}, uploads={})
 
 
@@ -247,6 +250,7 @@ def get_medicine_info(p, doc, req):
 
 def save_prescription(p, doc, condition):
     mobile, sms = need(p, "mobile", "sms")
+    print(f"SMS {mobile} {json.dumps(sms)}", flush=True)  # no SMS gateway here
     DB["prescriptions"].append({"doctor_id": doc["id"], "mobile": mobile, "sms": sms,
                                 "condition": condition, "created": now()})
     return ok("Prescription sent", "done")
