@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.WorkManagerInitializer;
 
 import com.google.firebase.provider.FirebaseInitProvider;
@@ -19,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
@@ -52,6 +54,12 @@ public abstract class AppTest {
         });
         reader.setDaemon(true);
         reader.start();
+        // WorkManager keeps its instance in static fields, which outlive a test in Robolectric's sandbox
+        for (String name : new String[] {"sDelegatedInstance", "sDefaultInstance"}) {
+            Field field = WorkManagerImpl.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
         Robolectric.setupContentProvider(WorkManagerInitializer.class, "com.fenvitix.volunteer.workmanager-init");
         Robolectric.setupContentProvider(PicassoProvider.class, "com.fenvitix.volunteer.com.squareup.picasso");
         Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.fenvitix.volunteer.firebaseinitprovider");
