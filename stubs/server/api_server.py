@@ -193,7 +193,7 @@ def send_otp(p, doc, req):
     d = doctor_by_mobile(mobile)
     if d is None:
         raise Refusal(404, "This mobile number is not registered")
-    code = f"{random.randint(0, 9999):04d}"
+    code = str(random.randint(1000, 9999))  # the app's OTP field takes a number of at least 4 (@Min(4))
     DB["otps"][d["id"]] = (code, now() + OTP_LIFETIME)
     print(f"OTP {mobile} {code}", flush=True)
     return ok("OTP sent", "done")
