@@ -358,10 +358,14 @@ public class PatientsTest extends AppTest {
         assertEquals(expected.getConstantState(), view.getBackground().getConstantState());
     }
 
-    /** A user's pick in a spinner ends in this selection. */
+    /**
+     * A user's pick in a shown spinner ends in this selection. (Robolectric's one-argument setSelection reports the
+     * pick at once and again at layout, where a device reports it once; the two-argument form reports it once.)
+     */
     private static void pick(Object parent, int spinnerId, int position) {
         Spinner spinner = parent instanceof Activity ? ((Activity) parent).findViewById(spinnerId) : ((View) parent).findViewById(spinnerId);
-        spinner.setSelection(position);
+        idle();
+        spinner.setSelection(position, false);
         idle();
     }
 
