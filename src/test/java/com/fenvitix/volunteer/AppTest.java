@@ -1,11 +1,17 @@
 package com.fenvitix.volunteer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
-import androidx.work.impl.WorkManagerInitializer;
+import androidx.work.Configuration;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import com.google.firebase.provider.FirebaseInitProvider;
 import com.squareup.picasso.PicassoProvider;
@@ -15,10 +21,13 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.net.ServerSocket;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
@@ -31,6 +40,18 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
+    static {
+        // A free loopback port for this run's stub servers; ApiClient reads its base URL from the setting once
+        if (System.getProperty("volunteer.api.url") == null) {
+            try (ServerSocket socket = new ServerSocket(0)) {
+                System.setProperty("stub.api.port", String.valueOf(socket.getLocalPort()));
+                System.setProperty("volunteer.api.url", "http://127.0.0.1:" + socket.getLocalPort() + "/api/");
+            } catch (java.io.IOException e) {
+                throw new ExceptionInInitializerError(e);
+            }
+        }
+    }
+
     private Process server;
     /** Lines the stub server printed (it prints each OTP, as no SMS gateway exists here). */
     protected final List<String> serverOutput = new CopyOnWriteArrayList<>();
@@ -38,7 +59,7 @@ public abstract class AppTest {
     @Before
     public void startServerAndApp() throws Exception {
         ProcessBuilder builder = new ProcessBuilder("python3", "stubs/server/api_server.py", "--port",
-                System.getProperty("stub.api.port", "18089"));
+                System.getProperty("stub.api.port"));
         builder.redirectErrorStream(true).redirectInput(new File("/dev/null"));
         server = builder.start();
         BufferedReader out = new BufferedReader(new InputStreamReader(server.getInputStream()));
@@ -52,15 +73,38 @@ public abstract class AppTest {
         });
         reader.setDaemon(true);
         reader.start();
-        Robolectric.setupContentProvider(WorkManagerInitializer.class, "com.fenvitix.volunteer.workmanager-init");
+        // What WorkManager's initializer makes; set as delegate, since WorkManager keeps its instance in static fields,
+        // which outlive a test in Robolectric's sandbox: each test gets one for its own application.
+        Configuration work = new Configuration.Builder().build();
+        WorkManagerImpl.setDelegate(new WorkManagerImpl(RuntimeEnvironment.getApplication(), work,
+                new WorkManagerTaskExecutor(work.getTaskExecutor())));
         Robolectric.setupContentProvider(PicassoProvider.class, "com.fenvitix.volunteer.com.squareup.picasso");
         Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.fenvitix.volunteer.firebaseinitprovider");
     }
 
     @After
     public void stopServer() throws Exception {
+        // Runs what the test left queued, such as ButterKnife's re-enabling of clicks (a static flag).
+        shadowOf(Looper.getMainLooper()).idle();
         server.destroy();
         server.waitFor(5, TimeUnit.SECONDS);
+    }
+
+    /** Logs the seeded doctor in through the login screen; returns the home screen it opens. */
+    protected static MainActivity logIn() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.etEmail)).setText("01711000000");
+        ((EditText) login.findViewById(R.id.etPassword)).setText("secret123");
+        login.findViewById(R.id.btnSubmit).performClick();
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        return openNext(login, MainActivity.class).get();
+    }
+
+    /** Starts, as Android would, the screen that the given one asked for last; it must be of the given class. */
+    protected static <T extends Activity> ActivityController<T> openNext(Activity from, Class<T> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup();
     }
 
     /** Runs the main looper (where Retrofit delivers its answers) until the condition holds. */
