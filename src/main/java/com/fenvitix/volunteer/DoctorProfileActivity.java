@@ -299,9 +299,10 @@ public class DoctorProfileActivity extends AppCompatActivity {
                 // ResizeImage reads the width and height fields assigned above, so they must be
                 // set before execute.
                 new ResizeImage().execute(myBitmap);
+            } else {
+                // A resized picture is uploaded once ResizeImage has rewritten the file.
+                uploadProfilePicture();
             }
-
-            uploadProfilePicture();
         }
     }
 
@@ -524,7 +525,7 @@ public class DoctorProfileActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(Void aVoid) {
-
+            uploadProfilePicture();
         }
     }
 
