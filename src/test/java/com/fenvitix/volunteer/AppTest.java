@@ -9,10 +9,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
-import androidx.work.Configuration;
 import androidx.work.impl.WorkManagerImpl;
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
+import androidx.work.impl.WorkManagerInitializer;
 
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.provider.FirebaseInitProvider;
 import com.squareup.picasso.PicassoProvider;
 
@@ -21,12 +21,12 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -73,11 +73,13 @@ public abstract class AppTest {
         });
         reader.setDaemon(true);
         reader.start();
-        // What WorkManager's initializer makes; set as delegate, since WorkManager keeps its instance in static fields,
-        // which outlive a test in Robolectric's sandbox: each test gets one for its own application.
-        Configuration work = new Configuration.Builder().build();
-        WorkManagerImpl.setDelegate(new WorkManagerImpl(RuntimeEnvironment.getApplication(), work,
-                new WorkManagerTaskExecutor(work.getTaskExecutor())));
+        // WorkManager and Firebase keep their instances in statics, which outlive each test's application
+        Field workManager = WorkManagerImpl.class.getDeclaredField("sDefaultInstance");
+        workManager.setAccessible(true);
+        workManager.set(null, null);
+        WorkManagerImpl.setDelegate(null);
+        FirebaseApp.clearInstancesForTest();
+        Robolectric.setupContentProvider(WorkManagerInitializer.class, "com.fenvitix.volunteer.workmanager-init");
         Robolectric.setupContentProvider(PicassoProvider.class, "com.fenvitix.volunteer.com.squareup.picasso");
         Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.fenvitix.volunteer.firebaseinitprovider");
     }
@@ -90,14 +92,14 @@ public abstract class AppTest {
         server.waitFor(5, TimeUnit.SECONDS);
     }
 
-    /** Logs the seeded doctor in through the login screen; returns the home screen it opens. */
-    protected static MainActivity logIn() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+    /** Logs the seeded doctor in through the login screen; returns the intent that opens the home screen. */
+    protected static Intent logIn() {
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.etEmail)).setText("01711000000");
         ((EditText) login.findViewById(R.id.etPassword)).setText("secret123");
         login.findViewById(R.id.btnSubmit).performClick();
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-        return openNext(login, MainActivity.class).get();
+        return shadowOf(login).getNextStartedActivity();
     }
 
     /** Starts, as Android would, the screen that the given one asked for last; it must be of the given class. */

@@ -45,7 +45,7 @@ public class CallHistoryTest extends AppTest {
 
     /** Opens the call history from the home screen's card and waits for today's calls. */
     private static CallHistoryActivity openCallHistory() {
-        MainActivity home = logIn();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, logIn()).setup().get();
         home.findViewById(R.id.callHistoryBTCL).performClick();
         CallHistoryActivity history = openNext(home, CallHistoryActivity.class).get();
         waitFor(() -> rowCount(history) > 0);

@@ -58,7 +58,7 @@ public class DoctorProfileTest extends AppTest {
 
     /** Opens the profile from the home screen's drawer entry and waits for the server's answer. */
     private static ActivityController<DoctorProfileActivity> openProfile() {
-        MainActivity home = logIn();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, logIn()).setup().get();
         home.findViewById(R.id.profileBTTV).performClick();
         ActivityController<DoctorProfileActivity> profile = openNext(home, DoctorProfileActivity.class);
         waitFor(() -> text(profile.get(), R.id.drNameTV).equals("Abdul Karim"));

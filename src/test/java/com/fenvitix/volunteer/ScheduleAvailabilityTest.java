@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fenvitix.volunteer.scheduleNotification.NotificationBroadcastReceiver;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
@@ -39,7 +40,7 @@ public class ScheduleAvailabilityTest extends AppTest {
 
     /** Opens the schedule from the home screen's card; the doctor has no slot yet. */
     private static ScheduleAvailability openSchedule() {
-        MainActivity home = logIn();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, logIn()).setup().get();
         home.findViewById(R.id.scheduleAvailabilityBTCL).performClick();
         ScheduleAvailability schedule = openNext(home, ScheduleAvailability.class).get();
         waitFor(() -> "Sorry, you have no available schedule".equals(ShadowToast.getTextOfLatestToast()));
