@@ -86,6 +86,8 @@ public abstract class AppTest {
 
     @After
     public void stopServer() throws Exception {
+        // Runs what the test left queued, such as ButterKnife's re-enabling of clicks (a static flag).
+        shadowOf(Looper.getMainLooper()).idle();
         server.destroy();
         server.waitFor(5, TimeUnit.SECONDS);
     }
