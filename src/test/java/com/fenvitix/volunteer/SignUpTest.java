@@ -64,7 +64,7 @@ public class SignUpTest extends AppTest {
         waitFor(() -> spinner.getVisibility() == View.VISIBLE && spinner.getAdapter() != null && spinner.getAdapter().getCount() > 1);
         for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
             if (title.equals(spinner.getAdapter().getItem(i))) {
-                spinner.setSelection(i);
+                spinner.setSelection(i, false);
                 shadowOf(Looper.getMainLooper()).idle();
                 return;
             }
