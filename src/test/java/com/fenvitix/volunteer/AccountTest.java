@@ -7,11 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -28,20 +26,6 @@ import java.util.Scanner;
 
 /** The doctor's account: resetting the password with an OTP, changing it from the drawer, the terms page, a refused session. */
 public class AccountTest extends AppTest {
-
-    private static void tap(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static String error(Activity activity, int id) {
-        CharSequence error = ((EditText) activity.findViewById(id)).getError();
-        return error == null ? null : error.toString();
-    }
 
     /** Logs in through the login screen and returns the class name of the screen it opens. */
     private static String logInWith(String password) {
@@ -155,7 +139,7 @@ public class AccountTest extends AppTest {
         Intent next = fromDrawer(R.id.termsAndConditionBTTV);
         assertEquals(TermsAndConditionActivity.class.getName(), next.getComponent().getClassName());
         Activity terms = Robolectric.buildActivity(TermsAndConditionActivity.class, next).setup().get();
-        assertEquals("Terms & Conditions", ((TextView) terms.findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals("Terms & Conditions", text(terms, R.id.tvTitle));
         WebView page = terms.findViewById(R.id.webViewTermsAndConditions);
         assertEquals("file:///android_asset/terms_and_conditions.html", shadowOf(page).getLastLoadedUrl());
         try (InputStream html = terms.getAssets().open("terms_and_conditions.html")) {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -18,8 +17,8 @@ public class AppStartTest extends AppTest {
         Activity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
         splash.findViewById(R.id.contBTIB).performClick();
         Activity login = openNext(splash, LoginActivity.class).get();
-        ((EditText) login.findViewById(R.id.etEmail)).setText("01711000000");
-        ((EditText) login.findViewById(R.id.etPassword)).setText("secret123");
+        type(login, R.id.etEmail, "01711000000");
+        type(login, R.id.etPassword, "secret123");
         login.findViewById(R.id.btnSubmit).performClick();
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
 
@@ -27,6 +26,6 @@ public class AppStartTest extends AppTest {
         TextView answered = main.findViewById(R.id.consultedPatientTV);
         waitFor(() -> answered.getText().toString().equals("8"));
         // 8 answered calls, 2190 s in all: 0 hours 36 minutes
-        assertEquals("0:36", ((TextView) main.findViewById(R.id.consultedTIMETV)).getText().toString());
+        assertEquals("0:36", text(main, R.id.consultedTIMETV));
     }
 }

@@ -17,7 +17,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupMenu;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -63,10 +62,6 @@ public class CallHistoryTest extends AppTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
     private static int icon(View parent, int id) {
         return shadowOf(((ImageView) parent.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
@@ -96,8 +91,8 @@ public class CallHistoryTest extends AppTest {
         assertEquals("01712345603", text(missed, R.id.tvDst));
         assertEquals(R.drawable.ic_missed_cal, icon(missed, R.id.ivdisposition));
         // the counts are the server's, over all days
-        assertEquals("11", ((TextView) history.findViewById(R.id.tvTotalCall)).getText().toString());
-        assertEquals("3", ((TextView) history.findViewById(R.id.tvTotalMissCall)).getText().toString());
+        assertEquals("11", text(history, R.id.tvTotalCall));
+        assertEquals("3", text(history, R.id.tvTotalMissCall));
 
         history.findViewById(R.id.yesterdayBT).performClick();
         waitFor(() -> rowCount(history) == 3);
@@ -133,7 +128,7 @@ public class CallHistoryTest extends AppTest {
         CallHistoryActivity history = Robolectric.buildActivity(CallHistoryActivity.class).setup().get();
         waitFor(() -> "No Call Log Found".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, rowCount(history));
-        assertEquals("0", ((TextView) history.findViewById(R.id.tvTotalCall)).getText().toString());
+        assertEquals("0", text(history, R.id.tvTotalCall));
 
         ShadowToast.reset();
         history.findViewById(R.id.yesterdayBT).performClick();

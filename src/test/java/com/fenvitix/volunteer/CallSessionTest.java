@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -16,7 +15,6 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.Spinner;
@@ -25,7 +23,6 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Going on call from the home screen: the server is told, TimerService counts the session and ends it. */
@@ -47,24 +44,6 @@ public class CallSessionTest extends AppTest {
 
     private int requests(String endpoint) {
         return (int) serverOutput.stream().filter(l -> l.contains("/api/" + endpoint)).count();
-    }
-
-    private static void clickDialogButton(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        Button button = findButton(dialog.getWindow().getDecorView(), text);
-        assertNotNull("no button " + text, button);
-        button.performClick();
-    }
-
-    private static Button findButton(View view, String text) {
-        if (view instanceof Button && ((Button) view).getText().toString().equals(text)) return (Button) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                Button found = findButton(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     @Test
@@ -90,7 +69,7 @@ public class CallSessionTest extends AppTest {
 
         home.findViewById(R.id.sessionCloseBT).performClick();
         assertEquals(0, requests("deleteNumberByToken.php"));
-        clickDialogButton("Turn off call");
+        tapDialogButton("Turn off call");
         waitFor(() -> isSelected(home, R.id.rdBtnOff));
         assertEquals("Availability is turned off now", ShadowToast.getTextOfLatestToast());
         assertEquals(TimerService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
@@ -123,7 +102,7 @@ public class CallSessionTest extends AppTest {
         waitFor(() -> "OFF".equals(ShadowToast.getTextOfLatestToast()));
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> isSelected(again, R.id.rdBtnOff));
-        assertEquals("0:00:00", ((TextView) again.findViewById(R.id.timerTV)).getText().toString());
+        assertEquals("0:00:00", text(again, R.id.timerTV));
     }
 
     @Test
@@ -144,8 +123,7 @@ public class CallSessionTest extends AppTest {
 
         // the off button asks first; Cancel leaves the call on
         home.findViewById(R.id.rdBtnOff).performClick();
-        clickDialogButton("Cancel");
-        shadowOf(Looper.getMainLooper()).idle();
+        tapDialogButton("Cancel");
         assertTrue(isSelected(home, R.id.rdBtnOn));
         assertEquals(0, requests("deleteNumberByToken.php"));
     }

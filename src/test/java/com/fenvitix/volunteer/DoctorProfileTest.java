@@ -65,10 +65,6 @@ public class DoctorProfileTest extends AppTest {
         return profile;
     }
 
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     /**
      * The device's media store: Android asks it to scan the file:// output of a camera intent from an app built for
      * API 29; this one gives the file itself as its item, so the app's file stays the camera's output.
@@ -217,15 +213,13 @@ public class DoctorProfileTest extends AppTest {
         tapPhotoCard(profile);
         AlertDialog rationale = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(rationale.isShowing());
-        rationale.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(rationale.getButton(DialogInterface.BUTTON_NEGATIVE));
         assertEquals(denied, ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(profile).getNextStartedActivity());
 
         // "Allow" asks the system again; refused for good (no rationale due any more): the app's settings page.
         tapPhotoCard(profile);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         packages.setShouldShowRequestPermissionRationale(CAMERA, false);
         answerPermissionDialog(profile, PackageManager.PERMISSION_DENIED);
         assertEquals("All Permissions are Mandatory. Please Allow All Permissions From App Settings.",
@@ -258,12 +252,12 @@ public class DoctorProfileTest extends AppTest {
         assertEquals("01711000000", text(edit, R.id.mobileNoET));
         assertEquals("Dhaka Medical College Hospital", text(edit, R.id.organizationET));
 
-        ((EditText) edit.findViewById(R.id.mobileNoET)).setText("01711999999");
+        type(edit, R.id.mobileNoET, "01711999999");
         email.setText("karim@example.org");
-        ((EditText) edit.findViewById(R.id.organizationET)).setText("Mugda Medical College Hospital");
-        ((EditText) edit.findViewById(R.id.positionET)).setText("Registrar");
-        ((EditText) edit.findViewById(R.id.departmentET)).setText("Respiratory Medicine");
-        ((EditText) edit.findViewById(R.id.addressET)).setText("Road 2, Mirpur, Dhaka");
+        type(edit, R.id.organizationET, "Mugda Medical College Hospital");
+        type(edit, R.id.positionET, "Registrar");
+        type(edit, R.id.departmentET, "Respiratory Medicine");
+        type(edit, R.id.addressET, "Road 2, Mirpur, Dhaka");
         edit.findViewById(R.id.btnSubmit).performClick();
         waitFor(edit::isFinishing);
         assertEquals("Profile Update Successfully", ShadowToast.getTextOfLatestToast());
@@ -287,7 +281,7 @@ public class DoctorProfileTest extends AppTest {
         EditText mobile = edit.findViewById(R.id.mobileNoET);
         waitFor(() -> mobile.getText().length() > 0);
         mobile.setText("");
-        ((EditText) edit.findViewById(R.id.addressET)).setText("Road 2, Mirpur, Dhaka");
+        type(edit, R.id.addressET, "Road 2, Mirpur, Dhaka");
         edit.findViewById(R.id.btnSubmit).performClick();
         waitFor(() -> "mobile is required".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(edit.isFinishing());

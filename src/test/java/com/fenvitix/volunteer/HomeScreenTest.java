@@ -14,7 +14,6 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,10 +32,6 @@ public class HomeScreenTest extends AppTest {
 
     private static boolean isSelected(MainActivity home, int button) {
         return ((Button) home.findViewById(button)).getCurrentTextColor() == home.getResources().getColor(R.color.colorWhite);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** Clicks the view and returns the intent it started. */

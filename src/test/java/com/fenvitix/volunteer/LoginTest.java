@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,13 +12,10 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.Uri;
-import android.os.Looper;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.fenvitix.volunteer.utils.Helper;
 
@@ -33,27 +29,10 @@ import java.util.ArrayList;
 /** The login screen: logging in, its refusals, the password toggle, and the ways it leads on (account recovery, course). */
 public class LoginTest extends AppTest {
 
-    private static void tap(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void tapDialogButton(String text) {
-        ArrayList<View> found = new ArrayList<>();
-        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        for (View v : found) {
-            if (v instanceof Button && ((Button) v).getText().toString().equals(text)) {
-                tap(v);
-                return;
-            }
-        }
-        fail("no dialog button " + text);
-    }
-
     private static Activity typeLogin(String mobile, String password) {
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.etEmail)).setText(mobile);
-        ((EditText) login.findViewById(R.id.etPassword)).setText(password);
+        type(login, R.id.etEmail, mobile);
+        type(login, R.id.etPassword, password);
         tap(login.findViewById(R.id.btnSubmit));
         return login;
     }
@@ -124,7 +103,7 @@ public class LoginTest extends AppTest {
         assertEquals(ForgotPasswordActivity.class.getName(), next.getComponent().getClassName());
 
         Activity recovery = Robolectric.buildActivity(ForgotPasswordActivity.class, next).setup().get();
-        assertEquals("Account Recovery", ((TextView) recovery.findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals("Account Recovery", text(recovery, R.id.tvTitle));
         tap(recovery.findViewById(R.id.tvGoBack));
         assertTrue(recovery.isFinishing());
     }

@@ -214,7 +214,7 @@ public class PatientsTest extends AppTest {
                 PatientInformationActivity.class, shadowOf(main).getNextStartedActivity()).create();
         PatientInformationActivity form = controller.get();
         form.findViewById(R.id.btnSubmit).performClick();
-        assertEquals("Please enter patient name", ((EditText) form.findViewById(R.id.nameET)).getError().toString());
+        assertEquals("Please enter patient name", error(form, R.id.nameET));
         assertEquals("Please enter patient name", ShadowToast.getTextOfLatestToast());
         type(form, R.id.nameET, "Rahima Begum");
         form.findViewById(R.id.btnSubmit).performClick(); // not laid out yet: no list has reported a choice
@@ -238,7 +238,7 @@ public class PatientsTest extends AppTest {
         RecyclerView meds = refer.findViewById(R.id.medicationRV);
         waitFor(() -> row(meds, 0) != null);
         refer.findViewById(R.id.addMoreTestBT).performClick();
-        assertEquals("Write test name", ((EditText) refer.findViewById(R.id.ownTestET)).getError().toString());
+        assertEquals("Write test name", error(refer, R.id.ownTestET));
         assertEquals("Other", text(refer, R.id.patientGenderTV)); // no patient given
 
         refer.findViewById(R.id.btnSubmit).performClick();
@@ -255,10 +255,10 @@ public class PatientsTest extends AppTest {
         int toasts = ShadowToast.shownToastCount();
         form.findViewById(R.id.btnSubmit).performClick();
         idle();
-        assertEquals("This field is required", ((EditText) form.findViewById(R.id.suspectedPatientNameET)).getError().toString());
-        assertEquals("This field is required", ((EditText) form.findViewById(R.id.ageET)).getError().toString());
-        assertEquals("This field is required", ((EditText) form.findViewById(R.id.addressET)).getError().toString());
-        assertNull(((EditText) form.findViewById(R.id.mobileNumberSuspectsET)).getError());
+        assertEquals("This field is required", error(form, R.id.suspectedPatientNameET));
+        assertEquals("This field is required", error(form, R.id.ageET));
+        assertEquals("This field is required", error(form, R.id.addressET));
+        assertNull(error(form, R.id.mobileNumberSuspectsET));
         assertEquals("Select a value", ((TextView) division.getSelectedView()).getError().toString());
         assertEquals("Select a value", ((TextView) ((Spinner) form.findViewById(R.id.genderSP)).getSelectedView()).getError().toString());
         assertEquals(7, ShadowToast.shownToastCount() - toasts); // one "Must be checked" a question
@@ -367,15 +367,6 @@ public class PatientsTest extends AppTest {
         idle();
         spinner.setSelection(position, false);
         idle();
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    private static String text(Object parent, int id) {
-        View v = parent instanceof Activity ? ((Activity) parent).findViewById(id) : ((View) parent).findViewById(id);
-        return ((TextView) v).getText().toString();
     }
 
     private static void idle() {

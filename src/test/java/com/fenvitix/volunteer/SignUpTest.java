@@ -11,51 +11,25 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.fenvitix.volunteer.utils.Helper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
 
 /** Sign-up: page one checks the Muktopaath certificate and the BMDC number, page two registers the doctor. */
 public class SignUpTest extends AppTest {
-
-    private static void tap(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static String error(Activity activity, int id) {
-        CharSequence error = ((EditText) activity.findViewById(id)).getError();
-        return error == null ? null : error.toString();
-    }
 
     /** Page one from the login screen: "Sign up", then "Yes" to the certificate question. */
     private static Activity pageOne() {
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         tap(login.findViewById(R.id.tvGotoSignUp));
-        ArrayList<View> found = new ArrayList<>();
-        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, "Yes", View.FIND_VIEWS_WITH_TEXT);
-        for (View v : found) {
-            if (v instanceof Button) {
-                tap(v);
-                Intent next = shadowOf(login).getNextStartedActivity();
-                assertEquals(SignUpPageOneActivity.class.getName(), next.getComponent().getClassName());
-                return Robolectric.buildActivity(SignUpPageOneActivity.class, next).setup().get();
-            }
-        }
-        throw new AssertionError("no Yes button");
+        tapDialogButton("Yes");
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals(SignUpPageOneActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(SignUpPageOneActivity.class, next).setup().get();
     }
 
     /** Picks the row with the given title once the server's list has arrived. */
