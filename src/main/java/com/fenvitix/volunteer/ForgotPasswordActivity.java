@@ -1,5 +1,6 @@
 package com.fenvitix.volunteer;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -38,7 +39,8 @@ public class ForgotPasswordActivity extends AppCompatActivity {
     }
 
     /**
-     * ivBack and tvGoBack both close the screen. All three views share this handler.
+     * ivBack and tvGoBack both close the screen; btnSubmit opens the OTP password reset. All three
+     * views share this handler.
      */
     @OnClick({R.id.ivBack, R.id.btnSubmit, R.id.tvGoBack})
     public void onViewClicked(View view) {
@@ -47,6 +49,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
                 finish();
                 break;
             case R.id.btnSubmit:
+                startActivity(new Intent(this, ResetPassword.class));
                 break;
             case R.id.tvGoBack:
                 finish();

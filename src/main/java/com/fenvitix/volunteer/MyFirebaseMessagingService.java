@@ -16,7 +16,13 @@ import androidx.work.WorkManager;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
+import com.fenvitix.volunteer.api.ApiClient;
+import com.fenvitix.volunteer.models.GetUserDataPojo;
 import com.fenvitix.volunteer.utils.Helper;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Receives FCM messages and shows them as a notification. Data payloads and notification payloads
@@ -54,8 +60,31 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         sendRegistrationToServer(token);
     }
 
+    /**
+     * Uploads a refreshed token for a logged-in doctor, as MainActivity.uploadDeviceToken does at
+     * start, and stores it once the server has taken it.
+     */
     private void sendRegistrationToServer(String token) {
+        Context context = getApplicationContext();
+        if (Helper.getToken(context).isEmpty()) {
+            return;
+        }
+        ApiClient.getClient().uploadDeviceID(Helper.getToken(context), token).enqueue(new Callback<GetUserDataPojo>() {
+            @Override
+            public void onResponse(Call<GetUserDataPojo> call, Response<GetUserDataPojo> response) {
+                if (response.isSuccessful() && response.body().getCode() == 200) {
+                    Helper.setStringPref(context, "firebase_token", token);
+                    Log.e(TAG, "Token Uploaded: Token Uploaded");
+                } else {
+                    Log.e(TAG, "sendRegistrationToServer: " + response.code() + " " + response.message());
+                }
+            }
 
+            @Override
+            public void onFailure(Call<GetUserDataPojo> call, Throwable t) {
+                Log.e(TAG, "sendRegistrationToServer: " + t.getLocalizedMessage());
+            }
+        });
     }
 
     /**

@@ -458,11 +458,10 @@ public class ScheduleAvailability extends AppCompatActivity implements View.OnCl
         Intent alarmIntent = new Intent(context, NotificationBroadcastReceiver.class);
         alarmIntent.putExtra("notification_title", notify_title);
         alarmIntent.putExtra("notification_message", notify_msg);
-        // Request code 0 with the same target and no flags returns the same PendingIntent each
-        // time. Extras are not part of that match, so a new call replaces the previously set alarm
-        // and keeps the extras stored first.
-        this.alarmIntent = PendingIntent.getBroadcast(context, 0, alarmIntent, 0);
-        PendingIntent.getBroadcast(context, 0, alarmIntent, 0);
+        // The request code comes from the slot's time, so each slot gets a PendingIntent and an
+        // alarm of its own; only the same time added again replaces its earlier alarm.
+        this.alarmIntent = PendingIntent.getBroadcast(context, scheduleTime.hashCode(), alarmIntent, 0);
+        PendingIntent.getBroadcast(context, scheduleTime.hashCode(), alarmIntent, 0);
 
         try {
             // Parsed in the device's default time zone. A time already in the past makes

@@ -109,6 +109,13 @@ public class LoginTest extends AppTest {
     }
 
     @Test
+    public void accountRecoverySubmitOpensTheOtpPasswordReset() {
+        Activity recovery = Robolectric.buildActivity(ForgotPasswordActivity.class).setup().get();
+        tap(recovery.findViewById(R.id.btnSubmit));
+        openNext(recovery, ResetPassword.class);
+    }
+
+    @Test
     public void courseLinkOpensInTheAppsWebView() {
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         tap(login.findViewById(R.id.tvGotoSignUp));

@@ -73,4 +73,12 @@ public class PushMessageTest extends AppTest {
         Robolectric.buildActivity(MainActivity.class, home).setup();
         assertEquals(1, messageDialogs().size());
     }
+
+    @Test
+    public void refreshedTokenOfALoggedInDoctorReachesTheServer() {
+        logIn();
+        Robolectric.setupService(MyFirebaseMessagingService.class).onNewToken("refreshed-token-1");
+        waitFor(() -> "refreshed-token-1".equals(Helper.getStringPref(RuntimeEnvironment.getApplication(), "firebase_token"))
+                && serverOutput.stream().anyMatch(l -> l.contains("doctorDeviceIDUpdate.php?device_id=refreshed-token-1")));
+    }
 }

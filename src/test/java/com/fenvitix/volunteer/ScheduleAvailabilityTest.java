@@ -30,7 +30,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.HashSet;
+import java.util.List;
 
 /** The availability schedule (issue 7): its slots, adding one, and the reminder its alarm brings. */
 public class ScheduleAvailabilityTest extends AppTest {
@@ -50,7 +54,7 @@ public class ScheduleAvailabilityTest extends AppTest {
         tap(((android.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
-    /** Adds a slot through the pickers: the given day, 9:30 in the morning, 3 hours. */
+    /** Adds a slot through the pickers: the given day and time, 3 hours. */
     private static void addSlot(ScheduleAvailability schedule, Calendar day) {
         schedule.findViewById(R.id.addAvailabilityBT).performClick();
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -59,7 +63,7 @@ public class ScheduleAvailabilityTest extends AppTest {
         date.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
         confirm(date);
         TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        time.updateTime(9, 30);
+        time.updateTime(day.get(Calendar.HOUR_OF_DAY), day.get(Calendar.MINUTE));
         confirm(time);
         Dialog hours = ShadowDialog.getLatestDialog();
         Spinner choices = hours.findViewById(R.id.availableTimeSP);
@@ -71,26 +75,36 @@ public class ScheduleAvailabilityTest extends AppTest {
     }
 
     private static Calendar tomorrow() {
+        return inDays(1, 9, 30);
+    }
+
+    private static Calendar inDays(int days, int hour, int minute) {
         Calendar day = Calendar.getInstance();
-        day.add(Calendar.DATE, 1);
-        day.set(Calendar.HOUR_OF_DAY, 9);
-        day.set(Calendar.MINUTE, 30);
+        day.add(Calendar.DATE, days);
+        day.set(Calendar.HOUR_OF_DAY, hour);
+        day.set(Calendar.MINUTE, minute);
         day.set(Calendar.SECOND, 0);
         day.set(Calendar.MILLISECOND, 0);
         return day;
     }
 
-    /** The reminder alarm the app set: its PendingIntent goes to NotificationBroadcastReceiver. */
-    private static ShadowAlarmManager.ScheduledAlarm reminder() {
+    /** The reminder alarms the app set: their PendingIntents go to NotificationBroadcastReceiver. */
+    private static List<ShadowAlarmManager.ScheduledAlarm> reminders() {
         AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+        List<ShadowAlarmManager.ScheduledAlarm> found = new ArrayList<>();
         for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
             Intent intent = shadowOf(alarm.operation).getSavedIntent();
             if (intent.getComponent() != null
                     && intent.getComponent().getClassName().equals(NotificationBroadcastReceiver.class.getName())) {
-                return alarm;
+                found.add(alarm);
             }
         }
-        return null;
+        return found;
+    }
+
+    private static ShadowAlarmManager.ScheduledAlarm reminder() {
+        List<ShadowAlarmManager.ScheduledAlarm> found = reminders();
+        return found.isEmpty() ? null : found.get(0);
     }
 
     @Test
@@ -147,5 +161,28 @@ public class ScheduleAvailabilityTest extends AppTest {
         notification.contentIntent.send();
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
+    }
+
+    @Test
+    public void eachAddedSlotKeepsItsOwnReminderAndEachPostsItsNotification() {
+        ScheduleAvailability schedule = openSchedule();
+        Calendar first = inDays(2, 6, 40), second = inDays(6, 19, 5);
+        RecyclerView list = schedule.findViewById(R.id.scheduleRV);
+        addSlot(schedule, first);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        addSlot(schedule, second);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+
+        List<ShadowAlarmManager.ScheduledAlarm> alarms = reminders();
+        assertEquals(2, alarms.size());
+        assertEquals(new HashSet<>(Arrays.asList(first.getTimeInMillis(), second.getTimeInMillis())),
+                new HashSet<>(Arrays.asList(alarms.get(0).triggerAtTime, alarms.get(1).triggerAtTime)));
+        AlarmManager alarmManager = (AlarmManager) schedule.getSystemService(Context.ALARM_SERVICE);
+        alarms.forEach(shadowOf(alarmManager)::fireAlarm);
+        NotificationManager notifications = (NotificationManager) schedule.getSystemService(Context.NOTIFICATION_SERVICE);
+        waitFor(() -> shadowOf(notifications).getAllNotifications().size() == 2);
+        for (Notification notification : shadowOf(notifications).getAllNotifications()) {
+            assertEquals("Doctors Pool", shadowOf(notification).getContentTitle().toString());
+        }
     }
 }
