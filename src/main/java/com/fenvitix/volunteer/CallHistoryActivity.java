@@ -122,14 +122,14 @@ public class CallHistoryActivity extends AppCompatActivity implements ClickInter
         yesterdayBT = findViewById(R.id.yesterdayBT);
 
         Calendar calendar = Calendar.getInstance();
-        DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+        DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         calendar.add(Calendar.DATE, -1);
         Log.e("TAG", "s date is " + dateFormat.format(calendar.getTime()));
 
 
-        // Both dates use the yyyy-MM-dd pattern so they can be compared with the first ten
-        // characters of a call's calldate.
-        todaysDate = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
+        // Both dates use the yyyy-MM-dd pattern, in ASCII digits whatever the device's language,
+        // so they can be compared with the first ten characters of a call's calldate.
+        todaysDate = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
         // The calendar was moved back one day above, so this is the day before today. Both dates
         // are fixed in onCreate and are not recomputed if the activity stays open past midnight.
         yesterday = dateFormat.format(calendar.getTime());
@@ -175,9 +175,10 @@ public class CallHistoryActivity extends AppCompatActivity implements ClickInter
     @Override
     protected void onResume() {
         super.onResume();
-        // Location is refreshed here only when permission is already held, so returning to the
-        // screen never raises the permission prompt from this path.
-        if (checkPermissions()) {
+        // Location is refreshed here only when permission is already held and location is on, so
+        // returning to the screen never raises the permission prompt or the settings screen (which
+        // onCreate has already opened) from this path.
+        if (checkPermissions() && isLocationEnabled()) {
             getLastLocation();
         }
     }
@@ -194,9 +195,9 @@ public class CallHistoryActivity extends AppCompatActivity implements ClickInter
                         new OnCompleteListener<Location>() {
                             @Override
                             public void onComplete(@NonNull Task<Location> task) {
-                                // getResult throws if the task failed. A null result only means no
-                                // cached fix exists, which triggers a one-shot request.
-                                Location location = task.getResult();
+                                // A failed task or a null result (no cached fix exists) triggers
+                                // a one-shot request.
+                                Location location = task.isSuccessful() ? task.getResult() : null;
                                 if (location == null) {
                                     requestNewLocationData();
                                 } else {
@@ -211,7 +212,7 @@ public class CallHistoryActivity extends AppCompatActivity implements ClickInter
                 );
             } else {
                 // The user is sent to system location settings. On return, onResume runs
-                // getLastLocation again if permission is held.
+                // getLastLocation again if permission is held and location is now on.
                 Toast.makeText(this, "Turn on location", Toast.LENGTH_LONG).show();
                 Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                 startActivity(intent);
@@ -379,7 +380,9 @@ public class CallHistoryActivity extends AppCompatActivity implements ClickInter
                                 // The adapter never sees the unfiltered datumList.
                                 callLogAdapter = new CallLogAdapter(getApplicationContext(), filteredArray, CallHistoryActivity.this);
                                 DividerItemDecoration itemDecor = new DividerItemDecoration(rvCallLog.getContext(), DividerItemDecoration.VERTICAL);
-                                rvCallLog.addItemDecoration(itemDecor);
+                                if (rvCallLog.getItemDecorationCount() == 0) {
+                                    rvCallLog.addItemDecoration(itemDecor);
+                                }
                                 rvCallLog.setAdapter(callLogAdapter);
 
                             }
@@ -491,12 +494,9 @@ public class CallHistoryActivity extends AppCompatActivity implements ClickInter
                         compRDGroup.startAnimation(AnimationUtils.loadAnimation(context, R.anim.blink));
                         Toasty.info(context, "Please Select a call Type", Toast.LENGTH_LONG, true).show();
                     } else {
-                        // The success toast appears as soon as the request is queued, before the
-                        // server answers. sendComplaint shows the server's own message or error
-                        // afterwards.
+                        // sendComplaint shows the server's own message or error once it answers.
                         sendComplaint();
                         Complaindialog.dismiss();
-                        Toasty.success(context, "Complaint submitted successfully", Toast.LENGTH_LONG, true).show();
                     }
                 } else {
                     myProgress.showAlartDialog("No Internet!");
@@ -784,6 +784,8 @@ public class CallHistoryActivity extends AppCompatActivity implements ClickInter
                     } else {
                         Toast.makeText(context, pojo.getMsg(), Toast.LENGTH_LONG).show();
                     }
+                } else {
+                    Toasty.error(context, response.code() + " " + response.message() + "\nPlease Try Again Later...", Toast.LENGTH_LONG, true).show();
                 }
             }
 
@@ -800,10 +802,8 @@ public class CallHistoryActivity extends AppCompatActivity implements ClickInter
                             getDivisionList();
                         })
                         .setCancelClickListener(sweetAlertDialog -> {
-                            // Cancelling after a failed lookup closes the whole activity, not just
-                            // the dialog.
+                            // Cancelling after a failed lookup closes only this alert.
                             sweetAlertDialog.dismissWithAnimation();
-                            finish();
                         })
                         .show();
             }
@@ -858,6 +858,8 @@ public class CallHistoryActivity extends AppCompatActivity implements ClickInter
                     } else {
                         Toast.makeText(context, pojo.getMsg(), Toast.LENGTH_LONG).show();
                     }
+                } else {
+                    Toasty.error(context, response.code() + " " + response.message() + "\nPlease Try Again Later...", Toast.LENGTH_LONG, true).show();
                 }
             }
 
@@ -875,8 +877,7 @@ public class CallHistoryActivity extends AppCompatActivity implements ClickInter
                         })
                         .setCancelClickListener(sweetAlertDialog -> {
                             sweetAlertDialog.dismissWithAnimation();
-                            // As with divisions, cancelling closes the activity.
-                            finish();
+                            // As with divisions, cancelling closes only this alert.
                         })
                         .show();
             }
@@ -892,7 +893,7 @@ public class CallHistoryActivity extends AppCompatActivity implements ClickInter
         String paitentName = nameEt.getText().toString().trim();
         String paitentAge = ageET.getText().toString().trim();
         String paitientAddress = addressET.getText().toString().trim();
-        paitentphoneNumberET.getText().toString().trim();
+        String paitentPhoneNumber = paitentphoneNumberET.getText().toString().trim();
         Log.e("TAG", "paitentName: " + Helper.getStringPref(context, "mobile")
                 + " divID: " + divID
                 + " paitentName: " + paitentName
@@ -900,18 +901,17 @@ public class CallHistoryActivity extends AppCompatActivity implements ClickInter
                 + " paitentAddress: " + paitientAddress
                 + " disID: " + disID
                 + " disName: " + disName
-                + " paitentPhoneNumber: " + Helper.getStringPref(context, "paitentmobile")
+                + " paitentPhoneNumber: " + paitentPhoneNumber
                 + " paitentName: " + paitentName);
 
         // The first argument is the stored "mobile" preference rather than the token. The patient
-        // number comes from the "paitentmobile" preference, not from paitentmobile or the phone
-        // field.
+        // number is the one typed into the dialog's phone field.
         apiInterface.submitPatientInfo(
                 Helper.getStringPref(context, "mobile"),
                 divID,
                 disID,
                 disName,
-                Helper.getStringPref(context, "paitentmobile"),
+                paitentPhoneNumber,
                 paitentName,
                 paitentAge,
                 gander,

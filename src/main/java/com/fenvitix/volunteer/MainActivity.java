@@ -125,6 +125,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private TextView nameDrHeader, mobileDrHeader,userNameDrHeader;
 
     private NotificationCompat.Builder builder;
+    /** The session-end notification's receiver, on the application context; released in onDestroy. */
+    private BroadcastReceiver notificationReceiver;
     private TextView
             profileBTTV,
             scheduleAvailabilityBTTV,
@@ -511,7 +513,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     /**
      * Wires ivRequest in the custom notification layout to an "Accept" broadcast. It also
-     * registers a receiver on the given context that shows a toast for "Accept" or "Reject".
+     * registers a receiver on the given context that shows a toast for "Accept" or "Reject", in
+     * place of the one an earlier notification registered.
      */
     public void listener(RemoteViews contentView, Context context) {
         Intent intent = new Intent("Accept");
@@ -522,7 +525,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         intentFilter.addAction("Accept");
         intentFilter.addAction("Reject");
 
-        context.registerReceiver(new BroadcastReceiver() {
+        if (notificationReceiver != null) {
+            context.unregisterReceiver(notificationReceiver);
+        }
+        notificationReceiver = new BroadcastReceiver() {
             public void onReceive(Context paramContext, Intent paramIntent) {
                 if (paramIntent.getAction().equals("Accept")) {
                     Toast.makeText(paramContext, "Accepted !!", Toast.LENGTH_SHORT).show();
@@ -531,7 +537,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     Toast.makeText(paramContext, "Rejected !!", Toast.LENGTH_SHORT).show();
                 }
             }
-        }, intentFilter);
+        };
+        context.registerReceiver(notificationReceiver, intentFilter);
         contentView.setOnClickPendingIntent(R.id.ivRequest, pencodemOnIntent);
     }
 
@@ -557,6 +564,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // Stops timer updates to timerTV while the screen is not in the foreground. onResume
         // registers the receiver again.
         unregisterReceiver(broadcastReceiver);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (notificationReceiver != null) {
+            getApplicationContext().unregisterReceiver(notificationReceiver);
+        }
     }
 
     /**

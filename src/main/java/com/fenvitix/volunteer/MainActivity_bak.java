@@ -361,12 +361,12 @@ public class MainActivity_bak extends AppCompatActivity implements NavigationVie
         ivMenu.setOnClickListener(view -> { drawer.openDrawer(Gravity.START); });
         navigationView.setNavigationItemSelectedListener(this);
 
-        // todaysDate and yesterday use the same "yyyy-MM-dd" pattern the call-log filter compares
-        // against. They are computed once here, so an activity left open past midnight keeps using
-        // the day it was created.
-        String date = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
+        // todaysDate and yesterday use the same "yyyy-MM-dd" pattern, in ASCII digits whatever the
+        // device's language, that the call-log filter compares against. They are computed once
+        // here, so an activity left open past midnight keeps using the day it was created.
+        String date = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
         Calendar cal = Calendar.getInstance();
-        DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+        DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         // Calendar.add with DATE -1 rolls the month and year as needed, so the first day of a
         // month gives the last day of the month before.
         cal.add(Calendar.DATE, -1);
@@ -434,10 +434,10 @@ public class MainActivity_bak extends AppCompatActivity implements NavigationVie
                         new OnCompleteListener<Location>() {
                             @Override
                             public void onComplete(@NonNull Task<Location> task) {
-                                Location location = task.getResult();
+                                Location location = task.isSuccessful() ? task.getResult() : null;
                                 // getLastLocation yields null when the device holds no cached fix,
-                                // for example right after location was switched on. In that case
-                                // one fresh update is requested instead.
+                                // for example right after location was switched on. In that case,
+                                // or when the task failed, one fresh update is requested instead.
                                 if (location == null) {
                                     requestNewLocationData();
                                 } else {
@@ -453,7 +453,7 @@ public class MainActivity_bak extends AppCompatActivity implements NavigationVie
                 Toast.makeText(this, "Turn on location", Toast.LENGTH_LONG).show();
                 Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                 // Once the user returns from the settings screen, onResume calls this again as
-                // long as the permissions are held.
+                // long as the permissions are held and location is now on.
                 startActivity(intent);
             }
         } else {
@@ -541,9 +541,10 @@ public class MainActivity_bak extends AppCompatActivity implements NavigationVie
         // This runs on every resume, so the update check repeats each time the activity comes back
         // to the front.
         forceUpdate();
-        // Location is re-read only when permission is already held, so resuming does not raise
-        // another prompt. The call in onCreate is the one that asks for permission.
-        if (checkPermissions()) {
+        // Location is re-read only when permission is already held and location is on, so resuming
+        // raises neither another prompt nor the settings screen. The call in onCreate is the one
+        // that asks for them.
+        if (checkPermissions() && isLocationEnabled()) {
             getLastLocation();
         }
     }
@@ -551,17 +552,15 @@ public class MainActivity_bak extends AppCompatActivity implements NavigationVie
     private void swipeRefreshUP() {
         // Lookup the swipe container view
         final SwipeRefreshLayout swipeContainer = findViewById(R.id.swipeRefresh);
-        // Setup refresh listener which triggers new data loading
-        if (myChecker.internetConectionCheck()) {
-            // The listener is registered only when the connection check passes at init time;
-            // otherwise swipe does nothing. Each refresh reruns init(), which repeats the status
-            // check, the radio listener setup and this method. The spinner indicator is cleared at
-            // once rather than after the requests, which show their own progress dialog.
-            swipeContainer.setOnRefreshListener(() -> {
-                init();
-                swipeContainer.setRefreshing(false);
-            });
-        } else {
+        // Setup refresh listener which triggers new data loading. It is registered even when
+        // offline, so a swipe works once the connection is back. Each refresh reruns init(), which
+        // repeats the status check, the radio listener setup and this method. The spinner indicator
+        // is cleared at once rather than after the requests, which show their own progress dialog.
+        swipeContainer.setOnRefreshListener(() -> {
+            init();
+            swipeContainer.setRefreshing(false);
+        });
+        if (!myChecker.internetConectionCheck()) {
             myProgress.showAlartDialog("No Internet");
         }
     }
@@ -610,8 +609,9 @@ public class MainActivity_bak extends AppCompatActivity implements NavigationVie
     private void initRadioGroup() {
         int id = radioGroup.getCheckedRadioButtonId();
         // Checking On calls the server right away, while Off asks for confirmation first. If Off
-        // is cancelled nothing is sent, and the colours keep showing the earlier status. Each
-        // init() replaces this listener, since a RadioGroup keeps only one.
+        // is cancelled nothing is sent, the colours keep showing the earlier status and Off is
+        // unchecked again, so the next tap on it fires anew. Each init() replaces this listener,
+        // since a RadioGroup keeps only one.
         radioGroup.setOnCheckedChangeListener((group, checkedId) -> {
             if (checkedId == R.id.rdBtnOn) {
                 setStatusOn();
@@ -627,6 +627,8 @@ public class MainActivity_bak extends AppCompatActivity implements NavigationVie
                         })
                         .setCancelClickListener(sweetAlertDialog -> {
                             sweetAlertDialog.dismissWithAnimation();
+                            // Reports no checked id, so the listener sends nothing.
+                            radioGroup.clearCheck();
                         })
                         .show();
 
@@ -981,13 +983,10 @@ public class MainActivity_bak extends AppCompatActivity implements NavigationVie
                         Toasty.info(context, "Please Select a call Type", Toast.LENGTH_LONG, true)
                                 .show();
                     } else {
-                        // sendComplaint only enqueues the request. The dialog closes and this
-                        // success toast shows before the server answers, and the response then
-                        // adds its own toast.
+                        // sendComplaint only enqueues the request. The dialog closes, and the
+                        // response then shows its own toast.
                         sendComplaint();
                         Complaindialog.dismiss();
-                        Toasty.success(context, "Complaint submitted successfully",
-                                Toast.LENGTH_LONG, true).show();
                     }
 
                 } else {
@@ -1011,13 +1010,19 @@ public class MainActivity_bak extends AppCompatActivity implements NavigationVie
 
         tvCancle.setOnClickListener(view -> {
             // This restores the on status that was switched off when the prescription menu item
-            // was chosen. Closing the dialog by back or an outside touch runs neither button
-            // listener, so in that case the status stays off.
+            // was chosen. Closing the dialog by back or an outside touch restores it through the
+            // cancel listener below.
             if (currentStatus == 1) {
                 setStatusOn();
             }
             SendPrescriptiondialog.dismiss();
 
+        });
+
+        SendPrescriptiondialog.setOnCancelListener(dialogInterface -> {
+            if (currentStatus == 1) {
+                setStatusOn();
+            }
         });
 
         tvSend.setOnClickListener(new View.OnClickListener() {
@@ -1095,17 +1100,17 @@ public class MainActivity_bak extends AppCompatActivity implements NavigationVie
                 " paitentAddress: " + patientAddress +
                 " disID: " + disID +
                 " disName: " + disName +
-                " paitentPhoneNumber: " + Helper.getStringPref(this, "paitentmobile") +
+                " paitentPhoneNumber: " + patientPhoneNumber +
                 " paitentName: " + patientName);
 
-        // The patient number is read from the "paitentmobile" preference, not from the
-        // paitentmobile field set by onCallLogClick. divID, disID, disName and gander carry
-        // whatever the spinners last reported, including the 0 ids and prompt texts at index 0.
+        // The patient number is the one typed into the dialog's phone field. divID, disID, disName
+        // and gander carry whatever the spinners last reported, including the 0 ids and prompt
+        // texts at index 0.
         apiInterface.submitPatientInfo(Helper.getStringPref(this, "mobile"),
                 divID,
                 disID,
                 disName,
-                Helper.getStringPref(this, "paitentmobile"),
+                patientPhoneNumber,
                 patientName,
                 patientAge,
                 gander,
@@ -1497,8 +1502,8 @@ public class MainActivity_bak extends AppCompatActivity implements NavigationVie
             @Override
             public void onResponse(Call<GetDivisionPojo> call, Response<GetDivisionPojo> response) {
                 myProgress.closeProgressDialog();
-                // A non-2xx response only closes the progress dialog, and the division spinner is
-                // left without entries.
+                // A non-2xx response is told by a toast, and the division spinner is left without
+                // entries.
                 if (response.isSuccessful()) {
                     GetDivisionPojo pojo = response.body();
                     if (pojo.getCode() == 200) {
@@ -1541,6 +1546,9 @@ public class MainActivity_bak extends AppCompatActivity implements NavigationVie
                     } else {
                         Toast.makeText(context, pojo.getMsg(), Toast.LENGTH_LONG).show();
                     }
+                } else {
+                    Toasty.error(context, response.code() + " " + response.message() +
+                            "\nPlease Try Again Later...", Toast.LENGTH_LONG, true).show();
                 }
             }
 
@@ -1563,9 +1571,7 @@ public class MainActivity_bak extends AppCompatActivity implements NavigationVie
                             @Override
                             public void onClick(SweetAlertDialog sweetAlertDialog) {
                                 sweetAlertDialog.dismissWithAnimation();
-                                // Cancelling a failed division load closes the whole activity, not
-                                // just the dialog.
-                                finish();
+                                // Cancelling a failed division load closes only this alert.
                             }
                         })
                         .show();
@@ -1617,6 +1623,9 @@ public class MainActivity_bak extends AppCompatActivity implements NavigationVie
                     } else {
                         Toast.makeText(context, pojo.getMsg(), Toast.LENGTH_LONG).show();
                     }
+                } else {
+                    Toasty.error(context, response.code() + " " + response.message() +
+                            "\nPlease Try Again Later...", Toast.LENGTH_LONG, true).show();
                 }
             }
 
@@ -1639,9 +1648,7 @@ public class MainActivity_bak extends AppCompatActivity implements NavigationVie
                             @Override
                             public void onClick(SweetAlertDialog sweetAlertDialog) {
                                 sweetAlertDialog.dismissWithAnimation();
-                                // Cancelling a failed district load closes the whole activity, not
-                                // just the dialog.
-                                finish();
+                                // Cancelling a failed district load closes only this alert.
                             }
                         })
                         .show();

@@ -18,12 +18,10 @@ import android.widget.Toast;
 
 import androidx.core.app.NotificationCompat;
 
-import com.ontbee.legacyforks.cn.pedant.SweetAlert.SweetAlertDialog;
 import com.fenvitix.volunteer.api.ApiClient;
 import com.fenvitix.volunteer.api.ApiInterface;
 import com.fenvitix.volunteer.models.SimplePojo;
 import com.fenvitix.volunteer.utils.Helper;
-import com.fenvitix.volunteer.utils.MyDialogs;
 
 import es.dmoral.toasty.Toasty;
 
@@ -61,8 +59,9 @@ public class TimerService extends Service {
     Calendar calendar;
     String strDate;
     private Context context;
-    private MyDialogs myProgress;
     private ApiInterface apiInterface;
+    /** The notification button's receiver, registered on the application context; released in onDestroy. */
+    private BroadcastReceiver actionReceiver;
     /**
      * Random token, unique to this service instance. The receiver ignores broadcasts that do not
      * carry it.
@@ -83,7 +82,6 @@ public class TimerService extends Service {
         intent = new Intent(str_receiver);
         apiInterface = ApiClient.getClient();
         context = getApplicationContext();
-        myProgress = new MyDialogs(context);
     }
 
 
@@ -109,6 +107,8 @@ public class TimerService extends Service {
             // Example: start "10:00:00", now "10:01:05" gives a difference of 65000 ms, so time is
             // 65 and out is "0:01:05".
             long difference = date_current.getTime() - date_diff.getTime();
+            // A session that runs past midnight: the clock time has wrapped round to 00:00:00.
+            if (difference < 0) difference += 24 * 60 * 60 * 1000;
             int second = mpref.getInt("second", 0);
             int time = (int) difference / 1000;
 
@@ -196,7 +196,7 @@ public class TimerService extends Service {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("Accept");
         intentFilter.addAction("Reject");
-        context.registerReceiver(new BroadcastReceiver() {
+        actionReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // Drops any broadcast that has no action or a different token.
@@ -212,7 +212,8 @@ public class TimerService extends Service {
 
                 }
             }
-        }, intentFilter);
+        };
+        context.registerReceiver(actionReceiver, intentFilter);
 
 
         view.setOnClickPendingIntent(R.id.ivRequest, pendingIntent);
@@ -221,14 +222,13 @@ public class TimerService extends Service {
 
     /**
      * Calls sendNo. A body code of 200 with data "done" (any case) shows "OFF"; other data shows
-     * the server's message.
+     * the server's message. A service has no window to show a dialog in, so every outcome is a
+     * toast.
      */
     private void setStatusOff() {
-        myProgress.showPorgressDialog("Please Wait");
         apiInterface.sendNo(Helper.getToken(context)).enqueue(new Callback<SimplePojo>() {
             @Override
             public void onResponse(Call<SimplePojo> call, Response<SimplePojo> response) {
-                myProgress.closeProgressDialog();
                 if (response.isSuccessful()) {
                     SimplePojo simplePojo = response.body();
                     if (simplePojo.getCode() == 200) {
@@ -249,26 +249,8 @@ public class TimerService extends Service {
 
             @Override
             public void onFailure(Call<SimplePojo> call, Throwable t) {
-                myProgress.closeProgressDialog();
                 Log.e("MainActivity", "setStatusOff: Failed" + t.getLocalizedMessage());
-                new SweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE)
-                        .setTitleText("Connection Failed")
-                        .setContentText("Connection to Server Failed")
-                        .setConfirmText("Try Again")
-                        .setCancelText("cancel")
-                        .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
-                            @Override
-                            public void onClick(SweetAlertDialog sweetAlertDialog) {
-                                sweetAlertDialog.dismissWithAnimation();
-                                setStatusOff();
-                            }
-                        })
-                        .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
-                            @Override
-                            public void onClick(SweetAlertDialog sweetAlertDialog) {
-                                sweetAlertDialog.dismissWithAnimation();
-                            }
-                        }).show();
+                Toasty.error(context, "Connection to Server Failed\nPlease Try Again Later...", Toasty.LENGTH_LONG, true).show();
             }
         });
     }
@@ -306,6 +288,10 @@ public class TimerService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mTimer.cancel();
+        if (actionReceiver != null) {
+            getApplicationContext().unregisterReceiver(actionReceiver);
+        }
         Log.e("Service finish", "Finish");
     }
 

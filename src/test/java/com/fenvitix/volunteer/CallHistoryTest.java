@@ -5,26 +5,35 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.Menu;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.PopupMenu;
 import android.widget.RadioButton;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.fenvitix.volunteer.adapter.CallLogAdapter;
+import com.fenvitix.volunteer.models.CallLogPojo;
 import com.fenvitix.volunteer.utils.Helper;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
@@ -35,6 +44,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Locale;
 import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -85,7 +96,7 @@ public class CallHistoryTest extends AppTest {
         View latest = row(history, 0);
         assertEquals("01612345604", text(latest, R.id.tvDst));
         assertEquals("11:20 AM", text(latest, R.id.tvCallDate));
-        assertEquals("7:0 s", text(latest, R.id.tvDuration));
+        assertEquals("7:00 s", text(latest, R.id.tvDuration));
         assertEquals(R.drawable.ic_incoming_call, icon(latest, R.id.ivdisposition));
         View missed = row(history, 1);
         assertEquals("01712345603", text(missed, R.id.tvDst));
@@ -211,5 +222,61 @@ public class CallHistoryTest extends AppTest {
         assertFalse(prescription.isShowing());
         waitFor(() -> "Prescription sent".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(serverGot("POST /api/sendPrescription.php?mobile=%2B8801612345604&sms=Paracetamol%20500%20mg%201%2B1%2B1 "));
+    }
+
+    @Test
+    public void patientInfoDialogSendsTheTypedNumber() {
+        CallHistoryActivity history = openCallHistory();
+        row(history, 0).performClick();
+        history.OnSendPatientInfoItemClick(0);
+        Dialog info = ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.mobileET) != null).findFirst().get();
+        ((EditText) info.findViewById(R.id.nameET)).setText("Rahim Uddin");
+        ((EditText) info.findViewById(R.id.mobileET)).setText("01855000000");
+        info.findViewById(R.id.tvSendSendPrescription).performClick();
+        waitFor(() -> "Patient information saved".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(serverGot("&mobile=01855000000&name=Rahim%20Uddin&"));
+    }
+
+    @Test
+    public void aCallDateInAnotherFormIsShownAsReceived() {
+        CallLogPojo.Datum call = new Gson().fromJson("{\"src\": \"01712345678\", \"calldate\": \"2024-05-01T10:20:00\","
+                + " \"billsec\": \"3725\", \"disposition\": \"ANSWERED\"}", CallLogPojo.Datum.class);
+        Application app = RuntimeEnvironment.getApplication();
+        CallLogAdapter adapter = new CallLogAdapter(app, Collections.singletonList(call), null);
+        CallLogAdapter.MyViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(app), 0);
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals("2024-05-01T10:20:00", text(holder.itemView, R.id.tvCallDate));
+    }
+
+    @Test
+    public void todaysCallsShowOnADeviceWithNativeDigits() {
+        Intent home = logIn();
+        Locale locale = Locale.getDefault();
+        try {
+            Locale.setDefault(new Locale("bn", "BD"));
+            ShadowToast.reset();
+            CallHistoryActivity history = Robolectric.buildActivity(CallHistoryActivity.class, home).setup().get();
+            waitFor(() -> rowCount(history) > 0 || ShadowToast.getTextOfLatestToast() != null);
+            assertEquals(4, rowCount(history));
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    @Test
+    public void locationSettingsOpenOnceWhileLocationIsOff() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager location = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(location).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        ActivityController<CallHistoryActivity> history = Robolectric.buildActivity(CallHistoryActivity.class).setup();
+        // back from the settings screen with location still off
+        history.pause().resume();
+        int settings = 0;
+        for (Intent started; (started = shadowOf(history.get()).getNextStartedActivity()) != null; ) {
+            if (Settings.ACTION_LOCATION_SOURCE_SETTINGS.equals(started.getAction())) settings++;
+        }
+        assertEquals(1, settings);
     }
 }

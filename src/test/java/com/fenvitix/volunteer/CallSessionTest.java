@@ -23,7 +23,11 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 /** Going on call from the home screen: the server is told, TimerService counts the session and ends it. */
 public class CallSessionTest extends AppTest {
@@ -44,6 +48,11 @@ public class CallSessionTest extends AppTest {
 
     private int requests(String endpoint) {
         return (int) serverOutput.stream().filter(l -> l.contains("/api/" + endpoint)).count();
+    }
+
+    /** The timer's broadcasts so far. */
+    private int ticks() {
+        return (int) shadowOf(app).getBroadcastIntents().stream().filter(i -> TimerService.str_receiver.equals(i.getAction())).count();
     }
 
     @Test
@@ -126,5 +135,35 @@ public class CallSessionTest extends AppTest {
         tapDialogButton("Cancel");
         assertTrue(isSelected(home, R.id.rdBtnOn));
         assertEquals(0, requests("deleteNumberByToken.php"));
+    }
+
+    /** Runs the main looper for the given time. */
+    private static void idleFor(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    @Test
+    public void aStoppedServiceTicksNoMore() {
+        prefs.edit().putString("data", new SimpleDateFormat("HH:mm:ss").format(new Date())).putInt("second", 3600).commit();
+        ServiceController<TimerService> service = Robolectric.buildService(TimerService.class).create();
+        waitFor(() -> ticks() > 0);
+        service.destroy();
+        idleFor(100);
+        int ticks = ticks();
+        idleFor(2500);
+        assertEquals(ticks, ticks());
+    }
+
+    @Test
+    public void aSessionRunningPastMidnightEndsAtItsLimit() {
+        prefs.edit().putString("data", "23:30:00").putInt("second", 3600).commit();
+        TimerService service = Robolectric.buildService(TimerService.class).create().get();
+        service.strDate = "00:15:00";
+        service.showTime();
+        assertEquals("0:45:00", service.intent.getStringExtra("time"));
+        service.strDate = "00:30:01";
+        service.showTime();
+        assertTrue(prefs.getBoolean("finish", false));
     }
 }

@@ -20,6 +20,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Call log rows. Clicks are forwarded to the ClickInterfaceRecyclerView passed in, and each row
@@ -77,7 +78,7 @@ public class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.MyViewHo
         //Date format Start
         String callDate = callLogPojos.get(position).getCalldate();
         // The input has 24-hour time with seconds. The output keeps only a 12-hour clock, e.g.
-        // "18:30:00" becomes "06:30 PM".
+        // "18:30:00" becomes "06:30 PM". A date in any other form is shown as received.
         DateFormat inputFormatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         DateFormat outputFormatter = new SimpleDateFormat("hh:mm aa");
         Date date = null;
@@ -86,7 +87,7 @@ public class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.MyViewHo
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        String outputText = outputFormatter.format(date);
+        String outputText = date == null ? callDate : outputFormatter.format(date);
 
         holder.datetimetv.setText("" + outputText);
         //Date format End
@@ -100,9 +101,10 @@ public class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.MyViewHo
         int minutes = (sec / 60) % 60;
         int hours = (sec / 60) / 60;
 
-        // Minutes and seconds are not zero-padded and whole hours are not shown. For example 125 s
-        // gives "2:5 s", and 3725 s gives "2:5 s" as well.
-        String time = minutes + ":" + second;
+        // Seconds, and minutes after hours, are zero-padded; hours show only for an hour or more.
+        // For example 125 s gives "2:05 s", and 3725 s gives "1:02:05 s".
+        String time = hours > 0 ? String.format(Locale.US, "%d:%02d:%02d", hours, minutes, second)
+                : String.format(Locale.US, "%d:%02d", minutes, second);
         holder.duration.setText(time + " s");
         //Duration End
 
@@ -111,6 +113,9 @@ public class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.MyViewHo
             holder.dispositionIv.setImageResource(R.drawable.ic_missed_cal);
         } else if (callLogPojos.get(position).getDisposition().equals("ANSWERED")) {
             holder.dispositionIv.setImageResource(R.drawable.ic_incoming_call);
+        } else {
+            // A recycled row must not keep the icon of the call it showed before.
+            holder.dispositionIv.setImageDrawable(null);
         }
 
         // The position is captured at bind time. The raw source number, not the shortened display
