@@ -267,8 +267,10 @@ public class PatientInformationActivity extends AppCompatActivity {
                         divisionSP.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                             @Override
                             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                                // Reload the districts for the chosen division
+                                // Reload the districts for the chosen division; the old division's
+                                // district is dropped until the new list reports one
                                 division = divIDList.get(position).toString();
+                                district = null;
                                 getDistrictList();
                             }
 
@@ -472,6 +474,7 @@ public class PatientInformationActivity extends AppCompatActivity {
 
                 vacxYesBT.setBackground(AppCompatResources.getDrawable(context, R.drawable.selected_bg_text_item));
                 vacxNoBT.setBackground(AppCompatResources.getDrawable(context, R.drawable.unselected_bg_text_item));
+                vacx2CV.setBackground(AppCompatResources.getDrawable(context, R.drawable.unselected_bg_text_item));
                 vaxViewLL.setVisibility(View.VISIBLE);
             }
         });
@@ -479,7 +482,7 @@ public class PatientInformationActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Answering no sends "0" and hides the card row. Answering yes sends "1" again and
-                // shows the row, whatever card was picked before.
+                // shows the row with only the first card selected, whatever card was picked before.
                 covidVaccination = "0";
                 vacxNoBT.setTextColor(getResources().getColor(R.color.white));
                 vacxYesBT.setTextColor(getResources().getColor(R.color.colorPrimary));
@@ -576,6 +579,8 @@ public class PatientInformationActivity extends AppCompatActivity {
                     } else {
                         Toast.makeText(context, pojo.getMsg(), Toast.LENGTH_LONG).show();
                     }
+                } else {
+                    Toasty.error(context, response.code() + " " + response.message() + "\nPlease Try Again Later...", Toast.LENGTH_LONG, true).show();
                 }
             }
 

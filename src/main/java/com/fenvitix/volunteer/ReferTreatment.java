@@ -267,6 +267,11 @@ public class ReferTreatment extends AppCompatActivity implements View.OnClickLis
                 break;
 
             case R.id.addMoreMedicationBT:
+                // Without a loaded medicine list there are no rows to add to.
+                if (medicationData == null) {
+                    Toasty.info(context, "Sorry, no medicine list found", Toast.LENGTH_LONG, true).show();
+                    break;
+                }
                 medicationData.add(new MedicationModel());
                 // Only the appended position is notified, so rows already filled in keep their
                 // values.
@@ -279,7 +284,7 @@ public class ReferTreatment extends AppCompatActivity implements View.OnClickLis
                 if (!ownTestET.getText().toString().equals("")) {
                     requiredTestList.add(ownTestET.getText().toString());
                     selectedRequiredTestList.add(ownTestET.getText().toString());
-                    requiredTestAdapter.notifyItemChanged(requiredTestList.indexOf(ownTestET.getText().toString()));
+                    requiredTestAdapter.notifyItemInserted(requiredTestList.size() - 1);
                     ownTestET.setText("");
                 } else {
                     ownTestET.setError("Write test name");
@@ -294,9 +299,9 @@ public class ReferTreatment extends AppCompatActivity implements View.OnClickLis
                 // the Req Test line is left out.
                 requiredTest = TextUtils.join(", ", selectedRequiredTestList);
 
-                // Only row 0 is checked. If it has neither a chosen nor a typed medicine, nothing
-                // is built or sent, even when later rows are filled.
-                if (medicationData.get(0).getMedication() == null && medicationData.get(0).getOwnMedicine() == null) {
+                // Only row 0 is checked. If it has neither a chosen nor a typed medicine, or no
+                // medicine list loaded, nothing is built or sent, even when later rows are filled.
+                if (medicationData == null || medicationData.get(0).getMedication() == null && medicationData.get(0).getOwnMedicine() == null) {
                     Toasty.info(context, "Please choose at least one medication", Toast.LENGTH_LONG, true).show();
                 } else {
                     StringBuilder prescriptionBuilder = new StringBuilder();
@@ -372,7 +377,8 @@ public class ReferTreatment extends AppCompatActivity implements View.OnClickLis
                     }
                     else
                         Toast.makeText(context, submitTreatmentPojo.getMsg(), Toast.LENGTH_LONG).show();
-                }
+                } else
+                    Toasty.error(context, response.code() + " " + response.message() + "\nPlease Try Again Later...", Toast.LENGTH_LONG, true).show();
             }
 
             @Override

@@ -421,13 +421,15 @@ public class SuspectedPatientActivity extends AppCompatActivity implements Valid
                 if (response.isSuccessful()) {
                     // Only an HTTP success with body code 200 closes the screen. Any other code
                     // keeps the form open so the user can submit again. A non-successful HTTP
-                    // response only closes the progress dialog.
+                    // response shows its status and also keeps the form open.
                     if (response.body().getCode() == 200) {
                         Toasty.success(context, "Request Successful!", Toast.LENGTH_LONG, true).show();
                         finish();
                     } else {
                         Toasty.error(context, "Request Not Successful. Please Try Later", Toast.LENGTH_LONG, true).show();
                     }
+                } else {
+                    Toasty.error(context, response.code() + " " + response.message() + "\nPlease Try Again Later...", Toast.LENGTH_LONG, true).show();
                 }
             }
 

@@ -20,14 +20,18 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.fenvitix.volunteer.api.ApiClient;
+import com.fenvitix.volunteer.api.ApiInterface;
 import com.google.android.material.chip.ChipGroup;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.net.URLDecoder;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -35,6 +39,9 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /** Patient information, refer treatment, the suspected-patient list and the screening form, through the app's screens. */
 public class PatientsTest extends AppTest {
@@ -293,7 +300,89 @@ public class PatientsTest extends AppTest {
         assertEquals("1", sent.get("is_contacted_with_family_who_symptomatic"));
     }
 
+    @Test
+    public void referTreatmentWithoutTheMedicineListAsksForAMedication() throws Exception {
+        serverDown();
+        ReferTreatment refer = Robolectric.buildActivity(ReferTreatment.class).setup().get();
+        waitFor(() -> {
+            ArrayList<View> found = new ArrayList<>();
+            ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, "Connection Failed", View.FIND_VIEWS_WITH_TEXT);
+            return !found.isEmpty();
+        });
+        tapDialogButton("cancel"); // the screen stays open
+        tap(refer.findViewById(R.id.addMoreMedicationBT));
+        assertEquals("Sorry, no medicine list found", ShadowToast.getTextOfLatestToast());
+        tap(refer.findViewById(R.id.btnSubmit));
+        assertEquals("Please choose at least one medication", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void medicationRowsOfferTypesAndKeepTheirChoicesWhenBoundAgain() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, logIn()).setup().get();
+        ReferTreatment refer = openNext(savePatient(main, "Karim Mia", "01812345601"), ReferTreatment.class).get();
+        RecyclerView meds = refer.findViewById(R.id.medicationRV);
+        waitFor(() -> row(meds, 0) != null);
+        Spinner type = row(meds, 0).findViewById(R.id.medicationTypeSP);
+        assertEquals(View.VISIBLE, type.getVisibility());
+        assertEquals("Syrup", type.getAdapter().getItem(2));
+        pick(row(meds, 0), R.id.chooseMedicationSP, 1);
+        pick(row(meds, 0), R.id.doseSP, 1);
+        pick(row(meds, 0), R.id.daySP, 4);
+        pick(row(meds, 0), R.id.timeSP, 2);
+        meds.getAdapter().notifyDataSetChanged(); // bound again, as after scrolling away and back
+        idle();
+        assertEquals("2times", ((Spinner) row(meds, 0).findViewById(R.id.doseSP)).getSelectedItem());
+
+        refer.findViewById(R.id.btnSubmit).performClick();
+        waitFor(refer::isFinishing);
+        assertTrue(serverLine("SMS ").contains("Azithromycin 500 mg(2times/Day)5days After Meals"));
+    }
+
+    @Test
+    public void aFailedHttpStatusOnSavingAPatientOrSendingAPrescriptionIsShown() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, logIn()).setup().get();
+        main.findViewById(R.id.suspectPatientBTCL).performClick();
+        PatientInformationActivity form = openNext(main, PatientInformationActivity.class).get();
+        Spinner district = form.findViewById(R.id.districtSP);
+        waitFor(() -> district.getAdapter() != null);
+        idle();
+        type(form, R.id.nameET, "Rahima Begum");
+        type(form, R.id.mobileET, "01812345601");
+        answerNotFound(form);
+        form.findViewById(R.id.btnSubmit).performClick();
+        waitFor(() -> "404 Not Found\nPlease Try Again Later...".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!form.isFinishing());
+
+        ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
+        main.findViewById(R.id.referTreatmentBTTV).performClick();
+        ReferTreatment refer = openNext(main, ReferTreatment.class).get();
+        RecyclerView meds = refer.findViewById(R.id.medicationRV);
+        waitFor(() -> row(meds, 0) != null);
+        ShadowToast.reset();
+        answerNotFound(refer);
+        refer.findViewById(R.id.btnSubmit).performClick();
+        waitFor(() -> "404 Not Found\nPlease Try Again Later...".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!refer.isFinishing());
+    }
+
     // ---------------------------------------------------------------- helpers
+
+    /** Stops this test's stub server, so that the app's requests fail as without a connection. */
+    private void serverDown() throws Exception {
+        Field server = AppTest.class.getDeclaredField("server");
+        server.setAccessible(true);
+        Process process = (Process) server.get(this);
+        process.destroy();
+        process.waitFor();
+    }
+
+    /** Points the screen's requests at a path that the stub server does not serve: each is answered 404. */
+    private static void answerNotFound(Activity screen) throws Exception {
+        Field api = screen.getClass().getDeclaredField("apiInterface");
+        api.setAccessible(true);
+        api.set(screen, new Retrofit.Builder().baseUrl(ApiClient.BASEURL + "gone/")
+                .addConverterFactory(GsonConverterFactory.create()).build().create(ApiInterface.class));
+    }
 
     /** Logs in, opens the call history (the home card's screen) and picks an item of the latest call's menu. */
     private static CallHistoryActivity callMenu(int item) {

@@ -48,6 +48,7 @@ public class MedicationAdapter extends RecyclerView.Adapter<MedicationAdapter.My
         private EditText ownMedicineET;
         private SearchableSpinner medicationTypeSP;
         private SearchableSpinner timeSP;
+        private TextWatcher ownMedicineWatcher;
 
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -72,12 +73,14 @@ public class MedicationAdapter extends RecyclerView.Adapter<MedicationAdapter.My
     public void onBindViewHolder(@NonNull MedicationAdapter.MyViewHolder holder, int position) {
         holder.slTV.setText(String.valueOf(position + 1));
         // A new ArrayAdapter is built on every bind and shares medicineList rather than copying
-        // it.
+        // it. A new adapter selects the first item, so each spinner is set back to the row's
+        // stored choice (the first item while none is stored).
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(context,
                 android.R.layout.simple_spinner_item, medicineList);
         adapter.setDropDownViewResource
                 (android.R.layout.simple_spinner_dropdown_item);
         holder.chooseMedicationSP.setAdapter(adapter);
+        holder.chooseMedicationSP.setSelection(Math.max(0, medicineList.indexOf(medicationData.get(position).getMedication())));
         holder.chooseMedicationSP.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -90,9 +93,11 @@ public class MedicationAdapter extends RecyclerView.Adapter<MedicationAdapter.My
             }
         });
 
-        // addTextChangedListener adds rather than replaces, so a recycled holder gains one more
-        // watcher per bind. Each watcher writes to the holder's current row.
-        holder.ownMedicineET.addTextChangedListener(new TextWatcher() {
+        // addTextChangedListener adds rather than replaces, so the previous bind's watcher is
+        // removed first; the field then shows the row's own text without writing it back.
+        holder.ownMedicineET.removeTextChangedListener(holder.ownMedicineWatcher);
+        holder.ownMedicineET.setText(medicationData.get(position).getOwnMedicine());
+        holder.ownMedicineWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -108,18 +113,20 @@ public class MedicationAdapter extends RecyclerView.Adapter<MedicationAdapter.My
             public void afterTextChanged(Editable s) {
 
             }
-        });
+        };
+        holder.ownMedicineET.addTextChangedListener(holder.ownMedicineWatcher);
 
-        setupDose(holder);
-        setupDays(holder);
-        setupTime(holder);
+        setupDose(holder, position);
+        setupMedicationType(holder, position);
+        setupDays(holder, position);
+        setupTime(holder, position);
 
     }
 
     /**
      * The stored value is the option text itself, e.g. "1/2spoon", not an index.
      */
-    private void setupDose(@NonNull MedicationAdapter.MyViewHolder holder) {
+    private void setupDose(@NonNull MedicationAdapter.MyViewHolder holder, int position) {
         List<String> doseList = new ArrayList<>();
         doseList.add("1time");
         doseList.add("2times");
@@ -133,6 +140,7 @@ public class MedicationAdapter extends RecyclerView.Adapter<MedicationAdapter.My
         adapter.setDropDownViewResource
                 (android.R.layout.simple_spinner_dropdown_item);
         holder.doseSP.setAdapter(adapter);
+        holder.doseSP.setSelection(Math.max(0, doseList.indexOf(medicationData.get(position).getDose())));
         holder.doseSP.setTitle("Select Dose");
         holder.doseSP.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -147,7 +155,7 @@ public class MedicationAdapter extends RecyclerView.Adapter<MedicationAdapter.My
         });
     }
 
-    private void setupMedicationType(@NonNull MedicationAdapter.MyViewHolder holder) {
+    private void setupMedicationType(@NonNull MedicationAdapter.MyViewHolder holder, int position) {
         List<String> typeList = new ArrayList<>();
         typeList.add("Capsules");
         typeList.add("Tablet");
@@ -158,6 +166,7 @@ public class MedicationAdapter extends RecyclerView.Adapter<MedicationAdapter.My
         adapter.setDropDownViewResource
                 (android.R.layout.simple_spinner_dropdown_item);
         holder.medicationTypeSP.setAdapter(adapter);
+        holder.medicationTypeSP.setSelection(Math.max(0, typeList.indexOf(medicationData.get(position).getMedicationType())));
         holder.medicationTypeSP.setTitle("Select Medication Type");
         holder.medicationTypeSP.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -175,7 +184,7 @@ public class MedicationAdapter extends RecyclerView.Adapter<MedicationAdapter.My
     /**
      * The stored value is the option label, e.g. "After Meals".
      */
-    private void setupTime(@NonNull MedicationAdapter.MyViewHolder holder) {
+    private void setupTime(@NonNull MedicationAdapter.MyViewHolder holder, int position) {
         List<String> timeList = new ArrayList<>();
         timeList.add("Before meals");
         timeList.add("During meals");
@@ -186,6 +195,7 @@ public class MedicationAdapter extends RecyclerView.Adapter<MedicationAdapter.My
         adapter.setDropDownViewResource
                 (android.R.layout.simple_spinner_dropdown_item);
         holder.timeSP.setAdapter(adapter);
+        holder.timeSP.setSelection(Math.max(0, timeList.indexOf(medicationData.get(position).getTime())));
         holder.timeSP.setTitle("Select Time");
         holder.timeSP.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -200,7 +210,7 @@ public class MedicationAdapter extends RecyclerView.Adapter<MedicationAdapter.My
         });
     }
 
-    private void setupDays(@NonNull MedicationAdapter.MyViewHolder holder) {
+    private void setupDays(@NonNull MedicationAdapter.MyViewHolder holder, int position) {
         List<String> daysList = new ArrayList<>();
         // Builds "1days" through "30days", so spinner index i means i + 1 days.
         for(int i =1; i<=30; i++){
@@ -212,6 +222,7 @@ public class MedicationAdapter extends RecyclerView.Adapter<MedicationAdapter.My
         adapter.setDropDownViewResource
                 (android.R.layout.simple_spinner_dropdown_item);
         holder.daySP.setAdapter(adapter);
+        holder.daySP.setSelection(Math.max(0, daysList.indexOf(medicationData.get(position).getDays())));
         holder.daySP.setTitle("Select Days");
         holder.daySP.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override

@@ -55,6 +55,8 @@ public class SuspectPatientAdapter extends RecyclerView.Adapter<SuspectPatientAd
                 holder.followUpTV.setBackground(AppCompatResources.getDrawable(context, R.drawable.moderate_bg));
             } else if (condition.equals("Severe")) {
                 holder.followUpTV.setBackground(AppCompatResources.getDrawable(context, R.drawable.severe_bg));
+            } else {
+                holder.followUpTV.setBackground(AppCompatResources.getDrawable(context, R.drawable.mild_bg));
             }
         }
 
