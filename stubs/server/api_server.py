@@ -196,7 +196,7 @@ def send_otp(p, doc, req):
     d = doctor_by_mobile(mobile)
     if d is None:
         raise Refusal(404, "This mobile number is not registered")
-    code = str(random.randint(1000, 9999))  # the app's OTP field takes a number of at least 4 (@Min(4))
+    code = str(random.randint(1000, 9999))  # four digits, the least the app's OTP field takes
     DB["otps"][d["id"]] = (code, now() + OTP_LIFETIME)
     print(f"OTP {mobile} {code}", flush=True)
     return ok("OTP sent", "done")
@@ -238,7 +238,9 @@ def device_id_update(p, doc, req):
 
 
 def update_password(p, doc, req):
-    password, = need(p, "password")
+    current, password = need(p, "current_password", "password")
+    if current != doc["password"]:
+        raise Refusal(400, "Current password is incorrect")
     check_password(password)
     doc["password"] = password
     return ok("Password updated successfully", "done")

@@ -139,7 +139,7 @@ public class ChangePassword extends AppCompatActivity implements Validator.Valid
 
         myProgress.showPorgressDialog("Please Wait...");
         String token = Helper.getToken(context);
-        apiInterface.changePassword(token, newPassword).enqueue(new Callback<SimplePojo>() {
+        apiInterface.changePassword(token, currentPassword, newPassword).enqueue(new Callback<SimplePojo>() {
             @Override
             public void onResponse(Call<SimplePojo> call, Response<SimplePojo> response) {
                 myProgress.closeProgressDialog();

@@ -369,7 +369,9 @@ public class DoctorProfileActivity extends AppCompatActivity {
                         if (responseData.getData().getProfile().getRank() != null) {
                             rankTV.setText(responseData.getData().getProfile().getRank());
                         }
-                        totalReceivedCallTV.setText(String.valueOf(responseData.getData().getCallStats().getAnswered()));
+                        if (responseData.getData().getCallStats() != null) {
+                            totalReceivedCallTV.setText(String.valueOf(responseData.getData().getCallStats().getAnswered()));
+                        }
                         totalPrescriptionTV.setText(String.valueOf(responseData.getData().getProfile().getTotalPrescriptionSents()));
                         if (responseData.getData().getProfile().getBmdcNum() != null) {
                             drBMDCTV.setText(responseData.getData().getProfile().getBmdcNum());
@@ -517,6 +519,7 @@ public class DoctorProfileActivity extends AppCompatActivity {
                 mPhotoBitmap = new Bitmap[]{Bitmap.createScaledBitmap(mPhotoBitmap[0], width, height, true)};
 
                 mPhotoBitmap[0].compress(Bitmap.CompressFormat.JPEG, 90, os);
+                os.close();
 
             } catch (Exception e) {
             }

@@ -20,7 +20,7 @@ import butterknife.OnClick;
 import com.mobsandgeeks.saripaar.ValidationError;
 import com.mobsandgeeks.saripaar.Validator;
 import com.mobsandgeeks.saripaar.annotation.ConfirmPassword;
-import com.mobsandgeeks.saripaar.annotation.Min;
+import com.mobsandgeeks.saripaar.annotation.Length;
 import com.mobsandgeeks.saripaar.annotation.NotEmpty;
 import com.mobsandgeeks.saripaar.annotation.Password;
 import com.ontbee.legacyforks.cn.pedant.SweetAlert.SweetAlertDialog;
@@ -58,12 +58,12 @@ public class ResetPassword extends AppCompatActivity implements Validator.Valida
     @BindView(R.id.ivBack)
     ImageView ivBack;
     @BindView(R.id.mobileNoET)
-    @NotEmpty @Min(value = 11,message = "Invalid Mobile Number")
+    @NotEmpty @Length(min = 11,message = "Invalid Mobile Number")
     EditText mobileNoET;
     @BindView(R.id.sendOTPBT)
     Button sendOTPBT;
     @BindView(R.id.otpET)
-    @NotEmpty @Min(value = 4,message = "Invalid OTP")
+    @NotEmpty @Length(min = 4,message = "Invalid OTP")
     EditText otpET;
     @BindView(R.id.passwordET)
     @NotEmpty @Password
@@ -244,6 +244,13 @@ public class ResetPassword extends AppCompatActivity implements Validator.Valida
             }
 
         }.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The countdown would otherwise keep running, and touching this screen's views, after it closes.
+        if (timer != null) timer.cancel();
+        super.onDestroy();
     }
 
     @Override

@@ -417,6 +417,8 @@ public class ScheduleAvailability extends AppCompatActivity implements View.OnCl
                     } else {
                         Toast.makeText(context, simplePojo.getMsg(), Toast.LENGTH_LONG).show();
                     }
+                } else {
+                    Toasty.error(context, response.code() + " " + response.message() + "\nPlease Try Again Later...", Toast.LENGTH_LONG, true).show();
                 }
             }
 

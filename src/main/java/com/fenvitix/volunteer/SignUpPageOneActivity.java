@@ -84,8 +84,8 @@ public class SignUpPageOneActivity extends AppCompatActivity implements Validato
     private MyDialogs myProgress;
     private ApiInterface apiInterface;
     /**
-     * Doctor type sent to the server and to the next page: 1 for medical, 2 for dental. It changes
-     * only when a radio button is clicked, so it stays 1 until then.
+     * Doctor type sent to the server and to the next page: 1 for medical, 2 for dental. It is read
+     * from the checked radio button on submit, so a page recreated with its choice restored keeps it.
      */
     private int type = 1;
     /**
@@ -289,6 +289,7 @@ public class SignUpPageOneActivity extends AppCompatActivity implements Validato
     @Override
     public void onValidationSucceeded() {
         // Server checks start only after every annotated field has passed.
+        type = dentalRB.isChecked() ? 2 : 1;
         checkMuktoPathIdAndCertificate();
     }
 

@@ -312,12 +312,11 @@ public class SignUpPageTwoActivity extends AppCompatActivity implements Validato
                                 divID = divId.get(position);
 
                                 // Picking the prompt hides both lower spinners and zeroes their
-                                // ids. Any real pick reloads the district list for the new
-                                // division.
-                                if (position == 0) {
-                                    disableDistrict();
-                                    disableUpazila();
-                                } else getDistrictList();
+                                // ids. Any real pick does so too, then reloads the district list
+                                // for the new division.
+                                disableDistrict();
+                                disableUpazila();
+                                if (position != 0) getDistrictList();
                             }
 
                             @Override
@@ -397,11 +396,11 @@ public class SignUpPageTwoActivity extends AppCompatActivity implements Validato
                                 // submit.
                                 disID = divId.get(position);
 
-                                // The prompt hides the upazila spinner and zeroes upazilaID, so an
-                                // upazila from an earlier district is not sent.
-                                if (position == 0) {
-                                    disableUpazila();
-                                } else getUpazilaList();
+                                // Any pick hides the upazila spinner and zeroes upazilaID, so an
+                                // upazila from an earlier district is not sent; a real one then
+                                // reloads the upazila list.
+                                disableUpazila();
+                                if (position != 0) getUpazilaList();
                             }
 
                             @Override

@@ -21,6 +21,7 @@ public class SplashScreenActivity extends AppCompatActivity {
     private Context context = this;
     private LinearLayout contBTLL;
     private ImageButton contBTIB;
+    private Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -53,9 +54,9 @@ public class SplashScreenActivity extends AppCompatActivity {
             }
         });
 
-        // Handler() is bound to the main looper of onCreate, so the delayed start runs on the UI
-        // thread.
-        new Handler().postDelayed(() -> {
+        // Handler() is bound to the main looper it was created on, so the delayed start runs on
+        // the UI thread.
+        handler.postDelayed(() -> {
             if (Helper.getToken(context).equals("")) {
                 startActivity(new Intent(context, LoginActivity.class));
                 finish();
@@ -64,5 +65,12 @@ public class SplashScreenActivity extends AppCompatActivity {
                 finish();
             }
         }, 2500);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A tap or back has left the splash: the delayed start must not open another screen.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -115,6 +115,8 @@ public class TopLeaderboardDoctor extends AppCompatActivity implements View.OnCl
             public void onFailure(Call<LeaderBoardPojo> call, Throwable t) {
                 Log.e("DoctorProfileActivity", "onFailure: " + t.getLocalizedMessage());
                 myProgress.closeProgressDialog();
+                // Left while the request ran: the screen has no window for the alert any more.
+                if (isFinishing()) return;
 
                 new SweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE)
                         .setTitleText("Connection Failed")
@@ -179,6 +181,8 @@ public class TopLeaderboardDoctor extends AppCompatActivity implements View.OnCl
             public void onFailure(Call<LeaderBoardPojo> call, Throwable t) {
                 Log.e("DoctorProfileActivity", "onFailure: " + t.getLocalizedMessage());
                 myProgress.closeProgressDialog();
+                // Left while the request ran: the screen has no window for the alert any more.
+                if (isFinishing()) return;
 
                 new SweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE)
                         .setTitleText("Connection Failed")
@@ -238,6 +242,8 @@ public class TopLeaderboardDoctor extends AppCompatActivity implements View.OnCl
             public void onFailure(Call<LeaderBoardPojo> call, Throwable t) {
                 Log.e("DoctorProfileActivity", "onFailure: " + t.getLocalizedMessage());
                 myProgress.closeProgressDialog();
+                // Left while the request ran: the screen has no window for the alert any more.
+                if (isFinishing()) return;
 
                 new SweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE)
                         .setTitleText("Connection Failed")

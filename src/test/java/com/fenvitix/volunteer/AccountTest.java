@@ -129,9 +129,25 @@ public class AccountTest extends AppTest {
         tap(change.findViewById(R.id.btnSubmit));
         waitFor(change::isFinishing);
         assertEquals("Password updated successfully", ShadowToast.getTextOfLatestToast());
+        // The passwords go in the request's body, not in its logged URL.
+        waitFor(() -> serverOutput.stream().anyMatch(l -> l.contains("/api/updatePassword.php")));
+        assertTrue(serverOutput.stream().noneMatch(l -> l.contains("password=")));
 
         assertEquals("Invalid mobile number or password", logInWith("secret123"));
         assertEquals(MainActivity.class.getName(), logInWith("newpass1"));
+    }
+
+    @Test
+    public void changePasswordRefusesAWrongCurrentPassword() {
+        logIn();
+        Activity change = Robolectric.buildActivity(ChangePassword.class).setup().get();
+        type(change, R.id.currentPasswordET, "secret999");
+        type(change, R.id.newPasswordET, "newpass1");
+        type(change, R.id.confirmPasswordET, "newpass1");
+        tap(change.findViewById(R.id.btnSubmit));
+        waitFor(() -> "Current password is incorrect".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(change.isFinishing());
+        assertEquals(MainActivity.class.getName(), logInWith("secret123"));
     }
 
     @Test

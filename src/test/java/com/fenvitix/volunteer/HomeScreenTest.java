@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.Gravity;
@@ -25,7 +27,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.ServerSocket;
 
 /** The home screen: its state and stats from the server, the drawer, its links, the leaderboard and the update check. */
 public class HomeScreenTest extends AppTest {
@@ -118,6 +123,21 @@ public class HomeScreenTest extends AppTest {
             assertEquals("Abdul Karim", text(list.getChildAt(0), R.id.docNameTV));
             assertEquals("1", text(list.getChildAt(0), R.id.rankTV));
         }
+    }
+
+    @Test
+    public void leaderboardLeftBeforeItsRequestFailsShowsNoAlert() throws Exception {
+        stopServer();
+        Dialog progress;
+        // A server that holds the request, and drops it once the doctor has gone back
+        try (ServerSocket holding = new ServerSocket(Integer.parseInt(System.getProperty("stub.api.port")))) {
+            ActivityController<TopLeaderboardDoctor> board = Robolectric.buildActivity(TopLeaderboardDoctor.class).setup();
+            progress = ShadowDialog.getLatestDialog();
+            board.get().findViewById(R.id.ivBack).performClick();
+            board.pause().stop().destroy();
+        }
+        waitFor(() -> !progress.isShowing());
+        assertSame(progress, ShadowDialog.getLatestDialog());
     }
 
     @Test

@@ -17,6 +17,7 @@ import com.fenvitix.volunteer.utils.Helper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Sign-up: page one checks the Muktopaath certificate and the BMDC number, page two registers the doctor. */
@@ -106,6 +107,19 @@ public class SignUpTest extends AppTest {
     }
 
     @Test
+    public void pageOneKeepsTheDentalChoiceWhenRecreated() {
+        ActivityController<SignUpPageOneActivity> controller = Robolectric.buildActivity(SignUpPageOneActivity.class).setup();
+        tap(controller.get().findViewById(R.id.dentalRB));
+        Activity page = controller.recreate().get();
+        type(page, R.id.etMuktoPathId, "farhana.akter@example.com");
+        type(page, R.id.etCertificateNum, "MP-2020-0004");
+        type(page, R.id.etBmdcNumber, "4567");
+        tap(page.findViewById(R.id.btnSubmit));
+        waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
+        assertEquals(2, shadowOf(page).getNextStartedActivity().getIntExtra("doctor_type", 0));
+    }
+
+    @Test
     public void pageTwoRegistersTheDoctorWhoAwaitsApproval() {
         Activity page = filledPageTwo();
         tap(page.findViewById(R.id.btnSubmit));
@@ -114,6 +128,9 @@ public class SignUpTest extends AppTest {
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(page.isFinishing());
+        // The password goes in the request's body, not in its logged URL.
+        waitFor(() -> serverOutput.stream().anyMatch(l -> l.contains("/api/registration.php")));
+        assertTrue(serverOutput.stream().noneMatch(l -> l.contains("password=")));
 
         // The new doctor can log in, and is told to wait for approval.
         Activity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();

@@ -66,6 +66,7 @@ public interface ApiInterface {
     Call<GetCountryPojo> getCountries();
 
 
+    @FormUrlEncoded
     @POST("registration.php")
     Call<SimplePojo> doSignIUp(
             @Query("muktopaath_id") String muktopaath_ID,
@@ -78,7 +79,7 @@ public interface ApiInterface {
             @Query("division") int Division,
             @Query("district") int District,
             @Query("upazila") int Upzila,
-            @Query("password") String Password,
+            @Field("password") String Password,
             @Query("doctor_type") String doctor_type
     );
 
@@ -116,10 +117,12 @@ public interface ApiInterface {
             @Field("password") String new_password
     );
 
+    @FormUrlEncoded
     @POST("updatePassword.php")
     Call<SimplePojo> changePassword(
             @Header("token") String token,
-            @Query("password") String new_password
+            @Field("current_password") String current_password,
+            @Field("password") String new_password
     );
     /*-------------------------------Signs & Symtpoms--------------------------*/
 

@@ -29,8 +29,9 @@ class NotificationUtil {
 
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-        // With request code 0 and FLAG_ONE_SHOT, the PendingIntent can be sent only once.
-        PendingIntent pendingIntent = PendingIntent.getActivity(con, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+        // A random request code gives each notification a PendingIntent of its own, which
+        // FLAG_ONE_SHOT lets be sent only once.
+        PendingIntent pendingIntent = PendingIntent.getActivity(con, new Random().nextInt(), intent, PendingIntent.FLAG_ONE_SHOT);
 
         String channelId = con.getString(R.string.default_notification_channel_id);
 
@@ -48,9 +49,7 @@ class NotificationUtil {
                 .setSound(defaultSoundUri)
                 .setContentIntent(pendingIntent);
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            mNotificationManager = con.getSystemService(NotificationManager.class);
-        }
+        mNotificationManager = (NotificationManager) con.getSystemService(Context.NOTIFICATION_SERVICE);
 
         // Creating a channel whose id already exists only updates its name and description.
         // Running this on every notification adds no duplicates.
