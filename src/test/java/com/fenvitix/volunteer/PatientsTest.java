@@ -302,7 +302,7 @@ public class PatientsTest extends AppTest {
 
     @Test
     public void referTreatmentWithoutTheMedicineListAsksForAMedication() throws Exception {
-        serverDown();
+        stopServer(); // the app's requests fail as without a connection
         ReferTreatment refer = Robolectric.buildActivity(ReferTreatment.class).setup().get();
         waitFor(() -> {
             ArrayList<View> found = new ArrayList<>();
@@ -366,15 +366,6 @@ public class PatientsTest extends AppTest {
     }
 
     // ---------------------------------------------------------------- helpers
-
-    /** Stops this test's stub server, so that the app's requests fail as without a connection. */
-    private void serverDown() throws Exception {
-        Field server = AppTest.class.getDeclaredField("server");
-        server.setAccessible(true);
-        Process process = (Process) server.get(this);
-        process.destroy();
-        process.waitFor();
-    }
 
     /** Points the screen's requests at a path that the stub server does not serve: each is answered 404. */
     private static void answerNotFound(Activity screen) throws Exception {
