@@ -108,6 +108,8 @@ public class SuspectedPatientList extends AppCompatActivity implements View.OnCl
             public void onFailure(Call<GetSuspectPatientListPojo> call, Throwable t) {
                 Log.e("DoctorProfileActivity", "onFailure: " + t.getLocalizedMessage());
                 myProgress.closeProgressDialog();
+                // Left while the request ran: the screen has no window for the alert any more.
+                if (isFinishing()) return;
                 new SweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE)
                         .setTitleText("Connection Failed")
                         .setContentText("Connection to Server Failed")
