@@ -156,11 +156,16 @@ public abstract class AppTest {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
-    /** Taps the button of the latest dialog whose text is exactly the given one. */
-    protected static void tapDialogButton(String text) {
+    /** The views of the latest dialog that show the given text. */
+    protected static List<View> latestDialogViewsWithText(String text) {
         ArrayList<View> found = new ArrayList<>();
         ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        for (View v : found) {
+        return found;
+    }
+
+    /** Taps the button of the latest dialog whose text is exactly the given one. */
+    protected static void tapDialogButton(String text) {
+        for (View v : latestDialogViewsWithText(text)) {
             if (v instanceof Button && ((Button) v).getText().toString().equals(text)) {
                 tap(v);
                 return;

@@ -43,7 +43,6 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Locale;
 import java.util.Scanner;
@@ -178,9 +177,7 @@ public class CallHistoryTest extends AppTest {
         choose(history, 1, R.id.quarantineMenu);
         Dialog request = ShadowDialog.getLatestDialog();
         request.findViewById(R.id.tvSend).performClick();
-        ArrayList<View> alert = new ArrayList<>();
-        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(alert, "No Internet!", View.FIND_VIEWS_WITH_TEXT);
-        assertEquals(1, alert.size());
+        assertEquals(1, latestDialogViewsWithText("No Internet!").size());
         assertTrue(request.isShowing());
 
         shadowOf(network).setActiveNetworkInfo(connected);

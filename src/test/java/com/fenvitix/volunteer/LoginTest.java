@@ -21,10 +21,8 @@ import com.fenvitix.volunteer.utils.Helper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 
 /** The login screen: logging in, its refusals, the password toggle, and the ways it leads on (account recovery, course). */
 public class LoginTest extends AppTest {
@@ -72,9 +70,7 @@ public class LoginTest extends AppTest {
 
         shadowOf((ConnectivityManager) login.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         tap(login.findViewById(R.id.btnSubmit));
-        ArrayList<View> found = new ArrayList<>();
-        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, "No Internet!", View.FIND_VIEWS_WITH_TEXT);
-        assertFalse(found.isEmpty());
+        assertFalse(latestDialogViewsWithText("No Internet!").isEmpty());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.fenvitix.volunteer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -27,7 +28,6 @@ import com.google.android.material.chip.ChipGroup;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
@@ -250,7 +250,7 @@ public class PatientsTest extends AppTest {
 
         refer.findViewById(R.id.btnSubmit).performClick();
         waitFor(() -> "mobile is required".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(!refer.isFinishing());
+        assertFalse(refer.isFinishing());
     }
 
     @Test
@@ -304,11 +304,7 @@ public class PatientsTest extends AppTest {
     public void referTreatmentWithoutTheMedicineListAsksForAMedication() throws Exception {
         stopServer(); // the app's requests fail as without a connection
         ReferTreatment refer = Robolectric.buildActivity(ReferTreatment.class).setup().get();
-        waitFor(() -> {
-            ArrayList<View> found = new ArrayList<>();
-            ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, "Connection Failed", View.FIND_VIEWS_WITH_TEXT);
-            return !found.isEmpty();
-        });
+        waitFor(() -> !latestDialogViewsWithText("Connection Failed").isEmpty());
         tapDialogButton("cancel"); // the screen stays open
         tap(refer.findViewById(R.id.addMoreMedicationBT));
         assertEquals("Sorry, no medicine list found", ShadowToast.getTextOfLatestToast());
@@ -351,7 +347,7 @@ public class PatientsTest extends AppTest {
         answerNotFound(form);
         form.findViewById(R.id.btnSubmit).performClick();
         waitFor(() -> "404 Not Found\nPlease Try Again Later...".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(!form.isFinishing());
+        assertFalse(form.isFinishing());
 
         ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
         main.findViewById(R.id.referTreatmentBTTV).performClick();
@@ -362,7 +358,7 @@ public class PatientsTest extends AppTest {
         answerNotFound(refer);
         refer.findViewById(R.id.btnSubmit).performClick();
         waitFor(() -> "404 Not Found\nPlease Try Again Later...".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(!refer.isFinishing());
+        assertFalse(refer.isFinishing());
     }
 
     // ---------------------------------------------------------------- helpers
