@@ -227,7 +227,7 @@ public class CallHistoryActivity extends AppCompatActivity implements ClickInter
         // An interval of 0 with a single update asks for one fresh fix as soon as one is
         // available. The update is delivered on the calling thread's looper.
         LocationRequest mLocationRequest = new LocationRequest();
-        mLocationRequest.setPriority(100);
+        mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         mLocationRequest.setInterval(0);
         mLocationRequest.setFastestInterval(0);
         mLocationRequest.setNumUpdates(1);

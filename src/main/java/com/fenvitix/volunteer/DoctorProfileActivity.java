@@ -103,8 +103,7 @@ public class DoctorProfileActivity extends AppCompatActivity {
 
 
     /**
-     * This is the request code given to startActivityForResult. onActivityResult checks for the
-     * literal 1, so the two must stay equal.
+     * This is the request code given to startActivityForResult and checked in onActivityResult.
      */
     final static int REQUEST_IMAGE_CAPTURE = 1;
     @BindView(R.id.profilePicIV)
@@ -264,7 +263,7 @@ public class DoctorProfileActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent imageReturnedIntent) {
         super.onActivityResult(requestCode, resultCode, imageReturnedIntent);
-        if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == REQUEST_IMAGE_CAPTURE && resultCode == Activity.RESULT_OK) {
             Bitmap myBitmap = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + "/capture.jpg");
             getResizedBitmap(myBitmap, 450);
             width = myBitmap.getWidth();

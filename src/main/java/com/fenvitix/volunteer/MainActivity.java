@@ -18,6 +18,7 @@ import android.text.SpannableString;
 import android.text.method.LinkMovementMethod;
 import android.text.util.Linkify;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
@@ -302,8 +303,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         actionBarDrawerToggle.syncState();
 
         ivMenu.setOnClickListener(view -> {
-            // 8388611 is Gravity.START. The same value closes the drawer in every handler below.
-            drawer.openDrawer(8388611);
+            drawer.openDrawer(Gravity.START);
         });
         navigationView.setNavigationItemSelectedListener(this);
         Calendar cal = Calendar.getInstance();
@@ -486,7 +486,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     private void setNotification() {
-        int PUSH_NOTIFICATION_ID = (1);
+        int PUSH_NOTIFICATION_ID = 1;
         int FRAG_REQUEST = 1;
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "999");
@@ -669,7 +669,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             public void onClick(View view) {
                 startActivity(new Intent(context, DoctorProfileActivity.class));
                 DrawerLayout drawer = findViewById(R.id.drawer_layout);
-                drawer.closeDrawer(8388611);
+                drawer.closeDrawer(Gravity.START);
             }
         });
         scheduleAvailabilityBTTV.setOnClickListener(new View.OnClickListener() {
@@ -677,7 +677,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             public void onClick(View view) {
                 startActivity(new Intent(context, ScheduleAvailability.class));
                 DrawerLayout drawer = findViewById(R.id.drawer_layout);
-                drawer.closeDrawer(8388611);
+                drawer.closeDrawer(Gravity.START);
             }
         });
         patientInformationBTTV.setOnClickListener(new View.OnClickListener() {
@@ -685,7 +685,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             public void onClick(View view) {
                 startActivity(new Intent(context, PatientInformationActivity.class));
                 DrawerLayout drawer = findViewById(R.id.drawer_layout);
-                drawer.closeDrawer(8388611);
+                drawer.closeDrawer(Gravity.START);
             }
         });
         referTreatmentBTTV.setOnClickListener(new View.OnClickListener() {
@@ -693,7 +693,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             public void onClick(View view) {
                 startActivity(new Intent(context, ReferTreatment.class));
                 DrawerLayout drawer = findViewById(R.id.drawer_layout);
-                drawer.closeDrawer(8388611);
+                drawer.closeDrawer(Gravity.START);
             }
         });
         changePasswordBTTV.setOnClickListener(new View.OnClickListener() {
@@ -701,7 +701,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             public void onClick(View view) {
                 startActivity(new Intent(context, ChangePassword.class));
                 DrawerLayout drawer = findViewById(R.id.drawer_layout);
-                drawer.closeDrawer(8388611);
+                drawer.closeDrawer(Gravity.START);
             }
         });
         suspectedPatientBTTV.setOnClickListener(new View.OnClickListener() {
@@ -709,7 +709,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             public void onClick(View view) {
                 startActivity(new Intent(MainActivity.this,SuspectedPatientList.class));
                 DrawerLayout drawer = findViewById(R.id.drawer_layout);
-                drawer.closeDrawer(8388611);
+                drawer.closeDrawer(Gravity.START);
             }
         });
         callHistoryBTTV.setOnClickListener(new View.OnClickListener() {
@@ -717,7 +717,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             public void onClick(View view) {
                 startActivity(new Intent(context, CallHistoryActivity.class));
                 DrawerLayout drawer = findViewById(R.id.drawer_layout);
-                drawer.closeDrawer(8388611);
+                drawer.closeDrawer(Gravity.START);
             }
         });
         termsAndConditionBTTV.setOnClickListener(new View.OnClickListener() {
@@ -725,7 +725,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             public void onClick(View view) {
                 startActivity(new Intent(MainActivity.this,TermsAndConditionActivity.class));
                 DrawerLayout drawer = findViewById(R.id.drawer_layout);
-                drawer.closeDrawer(8388611);
+                drawer.closeDrawer(Gravity.START);
             }
         });
         logoutBTTV.setOnClickListener(new View.OnClickListener() {
@@ -733,7 +733,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             public void onClick(View view) {
                 Helper.logOut(context);
                 DrawerLayout drawer = findViewById(R.id.drawer_layout);
-                drawer.closeDrawer(8388611);
+                drawer.closeDrawer(Gravity.START);
             }
         });
 
@@ -744,7 +744,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:01000000000"));
                 startActivity(intent);
                 DrawerLayout drawer = findViewById(R.id.drawer_layout);
-                drawer.closeDrawer(8388611);
+                drawer.closeDrawer(Gravity.START);
             }
         });
     }
@@ -1062,7 +1062,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
 
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        drawer.closeDrawer(8388611);
+        drawer.closeDrawer(Gravity.START);
         return true;
     }
 

@@ -487,28 +487,28 @@ public class SuspectedPatientActivity extends AppCompatActivity implements Valid
                             divIDList.add(data.getId());
                         }
                         // City corporations use placeholder ids from 100 upwards
-                        divisionNames.add("Barishal City Corporation");
-                        divIDList.add(100);
-                        divisionNames.add("Chattogram City Corporation");
-                        divIDList.add(101);
-                        divisionNames.add("Cumilla City Corporation");
-                        divIDList.add(102);
-                        divisionNames.add("Dhaka City Corporation");
-                        divIDList.add(103);
-                        divisionNames.add("Gazipur City Corporation");
-                        divIDList.add(104);
-                        divisionNames.add("Narayanganj City Corporation");
-                        divIDList.add(105);
-                        divisionNames.add("Khulna City Corporation");
-                        divIDList.add(106);
-                        divisionNames.add("Mymensingh City Corporation");
-                        divIDList.add(107);
-                        divisionNames.add("Rajshahi City Corporation");
-                        divIDList.add(108);
-                        divisionNames.add("Rangpur City Corporation");
-                        divIDList.add(109);
-                        divisionNames.add("Sylhet City Corporation");
-                        divIDList.add(110);
+                        divisionNames.add(Helper.BCC);
+                        divIDList.add(Helper.BCC_ID);
+                        divisionNames.add(Helper.CCC);
+                        divIDList.add(Helper.CCC_ID);
+                        divisionNames.add(Helper.COCC);
+                        divIDList.add(Helper.COCC_ID);
+                        divisionNames.add(Helper.DCC);
+                        divIDList.add(Helper.DCC_ID);
+                        divisionNames.add(Helper.GCC);
+                        divIDList.add(Helper.GCC_ID);
+                        divisionNames.add(Helper.NCC);
+                        divIDList.add(Helper.NCC_ID);
+                        divisionNames.add(Helper.KCC);
+                        divIDList.add(Helper.KCC_ID);
+                        divisionNames.add(Helper.MCC);
+                        divIDList.add(Helper.MCC_ID);
+                        divisionNames.add(Helper.RCC);
+                        divIDList.add(Helper.RCC_ID);
+                        divisionNames.add(Helper.RACC);
+                        divIDList.add(Helper.RACC_ID);
+                        divisionNames.add(Helper.SCC);
+                        divIDList.add(Helper.SCC_ID);
                         android.widget.ArrayAdapter<String> adapter = new android.widget.ArrayAdapter<>(context, android.R.layout.simple_spinner_item, divisionNames);
                         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                         divisionSP.setVisibility(View.VISIBLE);
@@ -531,50 +531,50 @@ public class SuspectedPatientActivity extends AppCompatActivity implements Valid
                                     disableUpazila();
                                 } else if (divID < 99) {
                                     getDistrictList();
-                                } else if (divID == 100) {
+                                } else if (divID == Helper.BCC_ID) {
                                     divID = 1;
                                     disID = 2;
-                                    setupCityCorporation("Barishal City Corporation");
-                                } else if (divID == 101) {
+                                    setupCityCorporation(Helper.BCC);
+                                } else if (divID == Helper.CCC_ID) {
                                     divID = 2;
                                     disID = 10;
-                                    setupCityCorporation("Chattogram City Corporation");
-                                } else if (divID == 102) {
+                                    setupCityCorporation(Helper.CCC);
+                                } else if (divID == Helper.COCC_ID) {
                                     divID = 2;
                                     disID = 11;
-                                    setupCityCorporation("Cumilla City Corporation");
-                                } else if (divID == 103) {
+                                    setupCityCorporation(Helper.COCC);
+                                } else if (divID == Helper.DCC_ID) {
                                     divID = 3;
                                     disID = 18;
-                                    setupCityCorporation("Dhaka City Corporation");
-                                } else if (divID == 104) {
+                                    setupCityCorporation(Helper.DCC);
+                                } else if (divID == Helper.GCC_ID) {
                                     divID = 3;
                                     disID = 20;
-                                    setupCityCorporation("Gazipur City Corporation");
-                                } else if (divID == 105) {
+                                    setupCityCorporation(Helper.GCC);
+                                } else if (divID == Helper.NCC_ID) {
                                     divID = 3;
                                     disID = 28;
-                                    setupCityCorporation("Narayanganj City Corporation");
-                                } else if (divID == 106) {
+                                    setupCityCorporation(Helper.NCC);
+                                } else if (divID == Helper.KCC_ID) {
                                     divID = 4;
                                     disID = 39;
-                                    setupCityCorporation("Khulna City Corporation");
-                                } else if (divID == 107) {
+                                    setupCityCorporation(Helper.KCC);
+                                } else if (divID == Helper.MCC_ID) {
                                     divID = 9;
                                     disID = 27;
-                                    setupCityCorporation("Mymensingh City Corporation");
-                                } else if (divID == 108) {
+                                    setupCityCorporation(Helper.MCC);
+                                } else if (divID == Helper.RCC_ID) {
                                     divID = 5;
                                     disID = 51;
-                                    setupCityCorporation("Rajshahi City Corporation");
-                                } else if (divID == 109) {
+                                    setupCityCorporation(Helper.RCC);
+                                } else if (divID == Helper.RACC_ID) {
                                     divID = 6;
                                     disID = 59;
-                                    setupCityCorporation("Rangpur City Corporation");
-                                } else if (divID == 110) {
+                                    setupCityCorporation(Helper.RACC);
+                                } else if (divID == Helper.SCC_ID) {
                                     divID = 7;
                                     disID = 64;
-                                    setupCityCorporation("Sylhet City Corporation");
+                                    setupCityCorporation(Helper.SCC);
                                 }
                             }
 
@@ -827,13 +827,13 @@ public class SuspectedPatientActivity extends AppCompatActivity implements Valid
         thanaNames.add("Select Thana");
         idList.add(0);
 
-        if (cityName.equals("Barishal City Corporation")) {
+        if (cityName.equals(Helper.BCC)) {
             thanaNames.add("Kotwali");
             thanaNames.add("Kawnia");
             thanaNames.add("Bandar");
             thanaNames.add("Airport");
         }
-        else if (cityName.equals("Chattogram City Corporation")) {
+        else if (cityName.equals(Helper.CCC)) {
             thanaNames.add("Bakoliya");
             thanaNames.add("Bandar");
             thanaNames.add("Bayazid");
@@ -846,10 +846,10 @@ public class SuspectedPatientActivity extends AppCompatActivity implements Valid
             thanaNames.add("Panchlaish");
             thanaNames.add("Patenga");
         }
-        else if (cityName.equals("Cumilla City Corporation")) {
+        else if (cityName.equals(Helper.COCC)) {
             // no thanas listed
         }
-        else if (cityName.equals("Dhaka City Corporation")) {
+        else if (cityName.equals(Helper.DCC)) {
             thanaNames.add("Adabar");
             thanaNames.add("Azampur");
             thanaNames.add("Badda");
@@ -894,33 +894,33 @@ public class SuspectedPatientActivity extends AppCompatActivity implements Valid
             thanaNames.add("Vatara");
             thanaNames.add("Wari");
         }
-        else if (cityName.equals("Gazipur City Corporation")) {
+        else if (cityName.equals(Helper.GCC)) {
             thanaNames.add("Tongi");
             thanaNames.add("Joydevpur");
         }
-        else if (cityName.equals("Narayanganj City Corporation")) {
+        else if (cityName.equals(Helper.NCC)) {
             // no thanas listed
         }
-        else if (cityName.equals("Khulna City Corporation")) {
+        else if (cityName.equals(Helper.KCC)) {
             thanaNames.add("Kotwali");
             thanaNames.add("Khan Jahan Ali");
             thanaNames.add("Khalishpur");
             thanaNames.add("Daulatpur");
             thanaNames.add("Sonadanga");
         }
-        else if (cityName.equals("Mymensingh City Corporation")) {
+        else if (cityName.equals(Helper.MCC)) {
             // no thanas listed
         }
-        else if (cityName.equals("Rajshahi City Corporation")) {
+        else if (cityName.equals(Helper.RCC)) {
             thanaNames.add("Boalia");
             thanaNames.add("Motihar");
             thanaNames.add("Rajpara");
             thanaNames.add("Shah Makhdum");
         }
-        else if (cityName.equals("Rangpur City Corporation")) {
+        else if (cityName.equals(Helper.RACC)) {
             // no thanas listed
         }
-        else if (cityName.equals("Sylhet City Corporation")) {
+        else if (cityName.equals(Helper.SCC)) {
             thanaNames.add("Kotwali");
             thanaNames.add("Jalalabad");
             thanaNames.add("Dakshin Surma");
