@@ -351,12 +351,12 @@ public class CallHistoryActivity extends AppCompatActivity implements ClickInter
                                 // "YYYY-MM-DD" part and must match cmpDate exactly. A calldate
                                 // shorter than ten characters makes substring throw
                                 // StringIndexOutOfBoundsException.
-                                String ss = tempDatum.getCalldate().substring(0, 10);
+                                String callDate = tempDatum.getCalldate().substring(0, 10);
 
                                 // cmpDate is read when the response arrives, not when the request
                                 // was sent. If the user switches day while a request is pending,
                                 // the newer selection decides the filter.
-                                if (ss.equals(cmpDate)) {
+                                if (callDate.equals(cmpDate)) {
                                     filteredArray.add(tempDatum);
                                 }
                             }

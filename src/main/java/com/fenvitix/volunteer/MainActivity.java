@@ -519,7 +519,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public void listener(RemoteViews contentView, Context context) {
         Intent intent = new Intent("Accept");
         Log.e("Main", "listener: ");
-        PendingIntent pencodemOnIntent = PendingIntent.getBroadcast(context, 1, intent, 0);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 1, intent, 0);
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("Accept");
@@ -529,17 +529,17 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             context.unregisterReceiver(notificationReceiver);
         }
         notificationReceiver = new BroadcastReceiver() {
-            public void onReceive(Context paramContext, Intent paramIntent) {
-                if (paramIntent.getAction().equals("Accept")) {
-                    Toast.makeText(paramContext, "Accepted !!", Toast.LENGTH_SHORT).show();
+            public void onReceive(Context context, Intent intent) {
+                if (intent.getAction().equals("Accept")) {
+                    Toast.makeText(context, "Accepted !!", Toast.LENGTH_SHORT).show();
 
-                } else if (paramIntent.getAction().equals("Reject")) {
-                    Toast.makeText(paramContext, "Rejected !!", Toast.LENGTH_SHORT).show();
+                } else if (intent.getAction().equals("Reject")) {
+                    Toast.makeText(context, "Rejected !!", Toast.LENGTH_SHORT).show();
                 }
             }
         };
         context.registerReceiver(notificationReceiver, intentFilter);
-        contentView.setOnClickPendingIntent(R.id.ivRequest, pencodemOnIntent);
+        contentView.setOnClickPendingIntent(R.id.ivRequest, pendingIntent);
     }
 
     public void refreshNotifications(String body) {

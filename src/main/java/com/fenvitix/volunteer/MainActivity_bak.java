@@ -598,11 +598,11 @@ public class MainActivity_bak extends AppCompatActivity implements NavigationVie
     }
 
     @Override
-    public void onCallLogClick(String buyerMobile) {
+    public void onCallLogClick(String number) {
         // This is called back through the ClickInterfaceRecyclerView given to CallLogAdapter. The
         // prescription, complaint and quarantine requests and the suspected-patient screen all use
         // this value, which stays null until a row reports one.
-        paitentmobile = buyerMobile;
+        paitentmobile = number;
     }
 
     // On/off status radio buttons

@@ -126,8 +126,8 @@ public class SignUpPageOneActivity extends AppCompatActivity implements Validato
         myProgress.showPorgressDialog("Please Wait...");
         bmdcNo = etBmdcNumber.getText().toString().trim();
 
-        Call<CheckBmdcNumberPojo> response = apiInterface.checkBmdcNumber(Helper.getToken(context), bmdcNo, type);
-        response.enqueue(new Callback<CheckBmdcNumberPojo>() {
+        Call<CheckBmdcNumberPojo> call = apiInterface.checkBmdcNumber(Helper.getToken(context), bmdcNo, type);
+        call.enqueue(new Callback<CheckBmdcNumberPojo>() {
             @Override
             public void onResponse(Call<CheckBmdcNumberPojo> call, Response<CheckBmdcNumberPojo> response) {
                 myProgress.closeProgressDialog();
@@ -205,8 +205,8 @@ public class SignUpPageOneActivity extends AppCompatActivity implements Validato
         mCertificate = etCertificateNumber.getText().toString().trim();
 
 
-        Call<CheckMuktopathIdPojo> response = apiInterface.checkMuktopathId(mId, mCertificate);
-        response.enqueue(new Callback<CheckMuktopathIdPojo>() {
+        Call<CheckMuktopathIdPojo> call = apiInterface.checkMuktopathId(mId, mCertificate);
+        call.enqueue(new Callback<CheckMuktopathIdPojo>() {
             @Override
             public void onResponse(Call<CheckMuktopathIdPojo> call, Response<CheckMuktopathIdPojo> response) {
                 // The dialog is closed first on every path, so none leaves it showing.

@@ -509,7 +509,7 @@ public class SuspectedPatientActivity extends AppCompatActivity implements Valid
                         divIDList.add(Helper.RACC_ID);
                         divisionNames.add(Helper.SCC);
                         divIDList.add(Helper.SCC_ID);
-                        android.widget.ArrayAdapter<String> adapter = new android.widget.ArrayAdapter<>(context, android.R.layout.simple_spinner_item, divisionNames);
+                        ArrayAdapter<String> adapter = new ArrayAdapter<>(context, android.R.layout.simple_spinner_item, divisionNames);
                         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                         divisionSP.setVisibility(View.VISIBLE);
                         divisionSP.setAdapter(adapter);
@@ -637,7 +637,7 @@ public class SuspectedPatientActivity extends AppCompatActivity implements Valid
                             disNames.add(data.getTitleEn());
                             idList.add(data.getId());
                         }
-                        android.widget.ArrayAdapter<String> adapter = new android.widget.ArrayAdapter<>(context, android.R.layout.simple_spinner_item, disNames);
+                        ArrayAdapter<String> adapter = new ArrayAdapter<>(context, android.R.layout.simple_spinner_item, disNames);
                         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                         districtSP.setVisibility(View.VISIBLE);
                         districtSP.setAdapter(adapter);
@@ -709,7 +709,7 @@ public class SuspectedPatientActivity extends AppCompatActivity implements Valid
                             upaNames.add(data.getTitleEn());
                             idList.add(data.getId());
                         }
-                        android.widget.ArrayAdapter<String> adapter = new android.widget.ArrayAdapter<>(context, android.R.layout.simple_spinner_item, upaNames);
+                        ArrayAdapter<String> adapter = new ArrayAdapter<>(context, android.R.layout.simple_spinner_item, upaNames);
                         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                         upaZilaSP.setVisibility(View.VISIBLE);
                         upaZilaSP.setAdapter(adapter);
@@ -771,7 +771,7 @@ public class SuspectedPatientActivity extends AppCompatActivity implements Valid
         genderIdList.add(1);
         genderIdList.add(2);
         genderIdList.add(3);
-        android.widget.ArrayAdapter<String> adapter = new android.widget.ArrayAdapter<>(context, android.R.layout.simple_spinner_item, genderList);
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(context, android.R.layout.simple_spinner_item, genderList);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         genderSP.setVisibility(View.VISIBLE);
         genderSP.setAdapter(adapter);
@@ -933,7 +933,7 @@ public class SuspectedPatientActivity extends AppCompatActivity implements Valid
             idList.add(i);
         }
 
-        android.widget.ArrayAdapter<String> adapter = new android.widget.ArrayAdapter<>(context, android.R.layout.simple_spinner_item, thanaNames);
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(context, android.R.layout.simple_spinner_item, thanaNames);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         upaZilaSP.setVisibility(View.VISIBLE);
         upaZilaSP.setAdapter(adapter);

@@ -185,14 +185,13 @@ public class TimerService extends Service {
      */
     public void listener(RemoteViews view, Context context) {
 
-        Intent appended = null;
-        appended = new Intent("Accept");
-        appended.setPackage(context.getPackageName());
-        appended.putExtra("action_token", actionToken);
+        Intent acceptIntent = new Intent("Accept");
+        acceptIntent.setPackage(context.getPackageName());
+        acceptIntent.putExtra("action_token", actionToken);
         Log.e("Main", "listener: ");
 
 
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 1, appended, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 1, acceptIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("Accept");
         intentFilter.addAction("Reject");
@@ -256,7 +255,7 @@ public class TimerService extends Service {
     }
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         // This is a started service only; binding is not supported.
         return null;
     }

@@ -3,7 +3,7 @@ package com.fenvitix.volunteer.utils;
 import android.view.View;
 
 /**
- * Most methods take the adapter position. onCallLogClick takes an id string instead.
+ * Most methods take the adapter position. onCallLogClick takes the row's phone number instead.
  */
 public interface ClickInterfaceRecyclerView {
 
@@ -15,5 +15,5 @@ public interface ClickInterfaceRecyclerView {
 
     void OnComItemClick(int position);
 
-    void onCallLogClick(String id);
+    void onCallLogClick(String number);
 }
