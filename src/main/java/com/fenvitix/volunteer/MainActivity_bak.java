@@ -1008,16 +1008,9 @@ public class MainActivity_bak extends AppCompatActivity implements NavigationVie
         prescriptionET = SendPrescriptiondialog.findViewById(R.id.etPrescription);
         TextView tvCancle = SendPrescriptiondialog.findViewById(R.id.tvCancle);
 
-        tvCancle.setOnClickListener(view -> {
-            // This restores the on status that was switched off when the prescription menu item
-            // was chosen. Closing the dialog by back or an outside touch restores it through the
-            // cancel listener below.
-            if (currentStatus == 1) {
-                setStatusOn();
-            }
-            SendPrescriptiondialog.dismiss();
-
-        });
+        // Cancel, back and an outside touch all cancel the dialog, and the cancel listener
+        // restores the on status that was switched off when the prescription menu item was chosen.
+        tvCancle.setOnClickListener(view -> SendPrescriptiondialog.cancel());
 
         SendPrescriptiondialog.setOnCancelListener(dialogInterface -> {
             if (currentStatus == 1) {

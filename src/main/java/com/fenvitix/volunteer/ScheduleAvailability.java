@@ -463,7 +463,6 @@ public class ScheduleAvailability extends AppCompatActivity implements View.OnCl
         // The request code comes from the slot's time, so each slot gets a PendingIntent and an
         // alarm of its own; only the same time added again replaces its earlier alarm.
         this.alarmIntent = PendingIntent.getBroadcast(context, scheduleTime.hashCode(), alarmIntent, 0);
-        PendingIntent.getBroadcast(context, scheduleTime.hashCode(), alarmIntent, 0);
 
         try {
             // Parsed in the device's default time zone. A time already in the past makes
